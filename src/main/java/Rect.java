@@ -1,0 +1,58 @@
+class Rect {
+	public Rect(Rect r)
+	{
+		this.x=r.x;
+		this.y=r.y;
+		this.width=r.width;
+		this.height=r.height;
+	}
+
+	public Rect(int x, int y, int width, int height)
+	{
+		this.x=x;
+		this.y=y;
+		this.width=width;
+		this.height=height;
+	}
+
+	public void setBounds(int x, int y, int width, int height)
+	{
+		this.x=x;
+		this.y=y;
+		this.width=width;
+		this.height=height;
+	}
+
+	public int getY()
+	{
+		return y;
+	}
+
+	public int getBottom()
+	{
+		return y+height;
+	}
+
+	public int getX()
+	{
+		return x;
+	}
+
+	public int getRight()
+	{
+		return x+width;
+	}
+
+	public boolean intersects(Rect r)
+	{
+		return(
+			(r.x+r.width>=x)&&
+			(r.x<=x+width)&&
+			(r.y+r.height>=y)&&(r.y<=y+height));
+	}
+
+	public int x;
+	public int y;
+	public int width;
+	public int height;
+}
