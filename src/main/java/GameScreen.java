@@ -551,7 +551,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                 g.drawImage(this.bossImg, (this.bossX - this.map.startX) * 16, (this.bossY - this.map.startY) * 16, 16 | 4);
                 g.drawImage(this.shuImg, (this.shuX7 - this.map.startX) * 16, (this.shuY7 - this.map.startY) * 16, 16 | 4);
-                g.drawImage(this.shuImg, (this.shuX8 - this.map.startY) * 16, (this.shuY8 - this.map.startY) * 16, 16 | 4);
+                g.drawImage(this.shuImg, (this.shuX8 - this.map.startX) * 16, (this.shuY8 - this.map.startY) * 16, 16 | 4);
                 g.drawImage(this.shuImg, (this.shuX9 - this.map.startX) * 16, (this.shuY9 - this.map.startY) * 16, 16 | 4);
                 g.drawImage(this.shuImg, (this.shuX10 - this.map.startX) * 16, (this.shuY10 - this.map.startY) * 16, 16 | 4);
                 g.drawImage(this.shuImg, (this.shuX11 - this.map.startX) * 16, (this.shuY11 - this.map.startY) * 16, 16 | 4);
@@ -3818,6 +3818,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                                 this.animTimer.restart();
                                 break;
                             case 45:
+                                this.storyFlag = 4;
                                 this.elixirCount = 3;
                                 this.setScene((short) 7);
                                 break;
