@@ -14,9 +14,7 @@ public class DialogQuestTest {
     public static void start() throws Exception {
         game = Phone.start();
         Phone.newGame();
-        game.playerX = 15;
-        game.playerY = 24;
-        Phone.press(Phone.UP);
+        Phone.pressAt(15, 24, Phone.UP);
         assertEquals("rabbit cave", 6, game.scene);
     }
 
@@ -40,28 +38,18 @@ public class DialogQuestTest {
 
     @Test
     public void b_alexipharmicInTheHouse() throws Exception {
-        game.houseX = 3;
-        game.houseY = 2;
-        Phone.press(Phone.UP);
-        game.townX = 2;
-        game.townY = 18;
-        Phone.press(Phone.UP);
+        Phone.pressAt(3, 2, Phone.UP);
+        Phone.pressAt(2, 18, Phone.UP);
         assertEquals("the wise man's house", 7, game.scene);
-        game.forestX = 12;
-        game.forestY = 5;
-        Phone.press(Phone.FIVE);
+        Phone.pressAt(12, 5, Phone.FIVE);
         Phone.waitFor("the alexipharmic", () -> game.palaceFlagB == 1);
         assertEquals(1, game.poisonCureCount);
     }
 
     @Test
     public void c_rabbitSecondDialogGivesBellAndElixir() throws Exception {
-        game.forestX = 2;
-        game.forestY = 13;
-        Phone.press(Phone.DOWN);
-        game.townX = 15;
-        game.townY = 26;
-        Phone.press(Phone.UP);
+        Phone.pressAt(2, 13, Phone.DOWN);
+        Phone.pressAt(15, 26, Phone.UP);
         talk(16, 18);
         assertEquals(12, game.npc.step);
         Phone.press(Phone.FIVE, 5);
@@ -80,20 +68,15 @@ public class DialogQuestTest {
 
     @Test
     public void d_waterForTheWiseMan() throws Exception {
-        game.houseX = 29;
-        game.houseY = 31;
-        Phone.press(Phone.DOWN);
-        game.playerX = 29;
-        game.playerY = 25;
-        Phone.press(Phone.RIGHT);
+        Phone.pressAt(29, 31, Phone.DOWN);
+        Phone.pressAt(29, 25, Phone.RIGHT);
         assertEquals("the palace", 5, game.scene);
         talk(4, 22);
         assertEquals("he asks for water", 26, game.npc.step);
         Phone.press(Phone.FIVE, 4);
         assertEquals(5, game.scene);
 
-        game.palaceY = 23;
-        Phone.press(Phone.FIVE);
+        Phone.pressAt(4, 23, Phone.FIVE);
         Phone.waitFor("the water", () -> game.palaceFlagA == 1);
 
         talk(4, 22);
@@ -111,14 +94,7 @@ public class DialogQuestTest {
 
     /** Stands the hero at x, y of the current area and presses 5. */
     private static void talk(int x, int y) throws Exception {
-        if (game.scene == 6) {
-            game.houseX = (byte) x;
-            game.houseY = (byte) y;
-        } else {
-            game.palaceX = (byte) x;
-            game.palaceY = (byte) y;
-        }
-        Phone.press(Phone.FIVE);
+        Phone.pressAt(x, y, Phone.FIVE);
         assertEquals("a dialog", 16, game.scene);
     }
 }

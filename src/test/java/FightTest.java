@@ -15,9 +15,7 @@ public class FightTest {
         game = Phone.start();
         Phone.newGame();
         game.storyFlag = 3;
-        game.playerX = 14;
-        game.playerY = 2;
-        Phone.press(Phone.UP);
+        Phone.pressAt(14, 2, Phone.UP);
         assertEquals("town", 3, game.scene);
     }
 
@@ -52,9 +50,7 @@ public class FightTest {
 
     @Test
     public void b_fleeingFromTheWolf() throws Exception {
-        game.townX = 15;
-        game.townY = 26;
-        Phone.press(Phone.UP);
+        Phone.pressAt(15, 26, Phone.UP);
         assertEquals("rabbit cave", 6, game.scene);
         meetTheWolf();
         Phone.fightRound(FLEE, Phone.FIVE);

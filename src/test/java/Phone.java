@@ -85,6 +85,14 @@ class Phone {
         game.keyReleased(key);
     }
 
+    /** Stands the hero at x, y of the area shown, then presses the key. */
+    static void pressAt(int x, int y, int key) throws Exception {
+        String area = new String[] {"player", "town", "cave", "palace", "house", "forest"}[game.scene - 2];
+        set(area + "X", (byte) x);
+        set(area + "Y", (byte) y);
+        press(key);
+    }
+
     static void press(int key, int times) throws Exception {
         for (int i = 0; i < times; i++) {
             press(key);

@@ -19,20 +19,14 @@ public class StoryEndTest {
         game.storyFlag = 3;
         game.herbCount = 3;
         game.showNpc = false;
-        game.playerX = 14;
-        game.playerY = 2;
-        Phone.press(Phone.UP);
-        game.townX = 2;
-        game.townY = 18;
-        Phone.press(Phone.UP);
+        Phone.pressAt(14, 2, Phone.UP);
+        Phone.pressAt(2, 18, Phone.UP);
         assertEquals("the wise man's house", 7, game.scene);
     }
 
     @Test
     public void a_herbDialogMovesTheStoryToFour() throws Exception {
-        game.forestX = 7;
-        game.forestY = 6;
-        Phone.press(Phone.FIVE);
+        Phone.pressAt(7, 6, Phone.FIVE);
         assertEquals(42, game.npc.step);
         Phone.press(Phone.FIVE);
         Phone.waitFor("the timed lines", () -> game.npc.step == 45);
@@ -50,19 +44,12 @@ public class StoryEndTest {
 
     @Test
     public void b_palaceNorthIsOpenAndTheBanditsFight() throws Exception {
-        game.forestX = 2;
-        game.forestY = 13;
-        Phone.press(Phone.DOWN);
-        game.townX = 14;
-        game.townY = 29;
-        Phone.press(Phone.DOWN);
-        game.playerX = 29;
-        game.playerY = 25;
-        Phone.press(Phone.RIGHT);
+        Phone.pressAt(2, 13, Phone.DOWN);
+        Phone.pressAt(14, 29, Phone.DOWN);
+        Phone.pressAt(29, 25, Phone.RIGHT);
         assertEquals("the palace", 5, game.scene);
-        game.palaceX = 12;
-        game.palaceY = 18;
-        Phone.press(Phone.UP, 2);
+        Phone.pressAt(12, 18, Phone.UP);
+        Phone.press(Phone.UP);
         assertEquals("north of row 17", 16, game.palaceY);
 
         game.palaceX = 20;
@@ -79,9 +66,7 @@ public class StoryEndTest {
 
     @Test
     public void c_bossFightWonShowsTheWinScreen() throws Exception {
-        game.palaceX = 9;
-        game.palaceY = 17;
-        Phone.press(Phone.FIVE);
+        Phone.pressAt(9, 17, Phone.FIVE);
         assertEquals(16, game.scene);
         Phone.waitFor("the boss's line", () -> game.npc.step == 54);
         Phone.press(Phone.FIVE, 2);

@@ -65,56 +65,36 @@ public class WorldTest {
 
     @Test
     public void c_doorsLeadToEachAreaAndBack() throws Exception {
-        game.playerX = 14;
-        game.playerY = 2;
-        Phone.press(Phone.UP);
+        Phone.pressAt(14, 2, Phone.UP);
         assertPlace(3, game.townX, 14, game.townY, 29);
         Phone.press(Phone.DOWN);
         assertPlace(2, game.playerX, 14, game.playerY, 2);
 
-        game.playerX = 15;
-        game.playerY = 24;
-        Phone.press(Phone.UP);
+        Phone.pressAt(15, 24, Phone.UP);
         assertPlace(6, game.houseX, 29, game.houseY, 31);
         assertEquals("rabbit cave rows", 32, game.mapData15.length);
         assertEquals("rabbit cave columns", 33, game.mapData15[0].length);
         Phone.press(Phone.DOWN);
         assertPlace(2, game.playerX, 15, game.playerY, 24);
 
-        game.playerX = 29;
-        game.playerY = 25;
-        Phone.press(Phone.RIGHT);
+        Phone.pressAt(29, 25, Phone.RIGHT);
         assertPlace(5, game.palaceX, 0, game.palaceY, 25);
         Phone.press(Phone.LEFT);
         assertPlace(2, game.playerX, 29, game.playerY, 25);
 
-        game.playerX = 14;
-        game.playerY = 2;
-        Phone.press(Phone.UP);
-        game.townX = 29;
-        game.townY = 21;
-        Phone.press(Phone.RIGHT);
+        Phone.pressAt(14, 2, Phone.UP);
+        Phone.pressAt(29, 21, Phone.RIGHT);
         assertPlace(4, game.caveX, 0, game.caveY, 21);
         Phone.press(Phone.LEFT);
         assertPlace(3, game.townX, 29, game.townY, 21);
 
-        game.townX = 29;
-        game.townY = 21;
-        Phone.press(Phone.RIGHT);
-        game.caveX = 10;
-        game.caveY = 17;
-        Phone.press(Phone.UP);
+        Phone.pressAt(29, 21, Phone.RIGHT);
+        Phone.pressAt(10, 17, Phone.UP);
         assertPlace(5, game.palaceX, 22, game.palaceY, 5);
 
-        game.palaceX = 1;
-        game.palaceY = 25;
-        Phone.press(Phone.LEFT);
-        game.playerX = 14;
-        game.playerY = 2;
-        Phone.press(Phone.UP);
-        game.townX = 2;
-        game.townY = 18;
-        Phone.press(Phone.UP);
+        Phone.pressAt(1, 25, Phone.LEFT);
+        Phone.pressAt(14, 2, Phone.UP);
+        Phone.pressAt(2, 18, Phone.UP);
         assertPlace(7, game.forestX, 2, game.forestY, 13);
         assertEquals("house rows", 14, game.houseMap3.length);
         Phone.press(Phone.DOWN);
@@ -123,12 +103,8 @@ public class WorldTest {
 
     @Test
     public void d_palaceTreesKeepTheirPlaceWhenTheViewScrolls() throws Exception {
-        game.townX = 14;
-        game.townY = 29;
-        Phone.press(Phone.DOWN);
-        game.playerX = 29;
-        game.playerY = 25;
-        Phone.press(Phone.RIGHT);
+        Phone.pressAt(14, 29, Phone.DOWN);
+        Phone.pressAt(29, 25, Phone.RIGHT);
         assertEquals("the palace", 5, game.scene);
         game.palaceX = 10;
         game.palaceY = 10;
