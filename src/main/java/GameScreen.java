@@ -1424,6 +1424,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.setScene((short) 15);
                         this.passShown = true;
                         this.magicBarWidth = 40;
+                        this.magicPoints = this.maxMagic;
                     }
                 }
                 break;
@@ -1604,6 +1605,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.setScene((short) 15);
                         this.passShown = true;
                         this.magicBarWidth = 40;
+                        this.magicPoints = this.maxMagic;
                     }
                 }
                 break;
@@ -1780,6 +1782,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.setScene((short) 15);
                         this.passShown = true;
                         this.magicBarWidth = 40;
+                        this.magicPoints = this.maxMagic;
                     }
                 }
                 break;
@@ -1957,6 +1960,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.setScene((short) 15);
                         this.passShown = true;
                         this.magicBarWidth = 40;
+                        this.magicPoints = this.maxMagic;
                     }
                 }
                 break;
@@ -3255,7 +3259,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             if (keyCode == 53) {
                             }
 
-                            if (keyCode == 53) {
+                            if (keyCode == 48) {
                                 this.menuOpen = false;
                             }
                         }
@@ -3531,7 +3535,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             if (keyCode == 53) {
                             }
 
-                            if (keyCode == 53) {
+                            if (keyCode == 48) {
                                 this.menuOpen = false;
                             }
                         }
@@ -3591,7 +3595,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             if (keyCode == 53) {
                             }
 
-                            if (keyCode == 53) {
+                            if (keyCode == 48) {
                                 this.menuOpen = false;
                             }
                         }
@@ -3659,7 +3663,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             if (keyCode == 53) {
                             }
 
-                            if (keyCode == 53) {
+                            if (keyCode == 48) {
                                 this.menuOpen = false;
                             }
                         }

@@ -7,7 +7,7 @@ import org.junit.runners.MethodSorters;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FightTest {
-    static final int ATTACK = 2, SKILLS = 1, ITEM = 3, FLEE = 4;
+    static final int ITEMS = 0, ATTACK = 2, SKILLS = 1, ITEM = 3, FLEE = 4;
     static GameScreen game;
 
     @BeforeClass
@@ -24,6 +24,11 @@ public class FightTest {
         game.townX = game.sheX;
         game.townY = 9;
         Phone.waitFor("the snake fight", () -> game.scene == 10);
+
+        Phone.fightRound(ITEMS, Phone.FIVE);
+        assertTrue("5 opens the item box", game.menuOpen);
+        Phone.press(48);
+        assertFalse("0 closes it", game.menuOpen);
 
         Phone.fightRound(ATTACK, Phone.FIVE);
         assertEquals("attack lowers the enemy's bar", 38, game.hpBarWidth);
@@ -77,6 +82,7 @@ public class FightTest {
         Phone.fightRound(ATTACK, Phone.FIVE);
         assertEquals(15, game.scene);
         assertTrue("game over", game.passShown);
+        assertEquals("full health for the next fight", 300, Phone.get("magicPoints"));
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(1, game.scene);
         assertTrue(game.mainMenuActive);
