@@ -3409,20 +3409,20 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.elixirCount = 0;
                     }
 
-                    this.magicPoints = this.magicPoints + (this.magicPoints - this.magicPoints % 5) / 5 * (this.difficulty - 1);
-                    this.maxMagic = this.maxMagic + (this.maxMagic - this.maxMagic % 5) / 5 * (this.difficulty - 1);
-                    this.attackBase = this.attackBase + (this.attackBase - this.attackBase % 5) / 5 * (this.difficulty - 1);
-                    this.healBase = this.healBase + (this.healBase - this.healBase % 5) / 5 * (this.difficulty - 1);
-                    this.defenseBase = this.defenseBase + (this.defenseBase - this.defenseBase % 5) / 5 * (this.difficulty - 1);
-                    this.bellBase = this.bellBase + (this.bellBase - this.bellBase % 5) / 5 * (this.difficulty - 1);
-                    this.defenseMult = 5 + (this.difficulty - 1);
-                    this.attackMult = 5 + (this.difficulty - 1);
-                    this.healMult = 5 + (this.difficulty - 1);
+                    this.magicPoints = this.magicPoints + (this.magicPoints - this.magicPoints % 5) / 5 * this.difficulty;
+                    this.maxMagic = this.maxMagic + (this.maxMagic - this.maxMagic % 5) / 5 * this.difficulty;
+                    this.attackBase = this.attackBase + (this.attackBase - this.attackBase % 5) / 5 * this.difficulty;
+                    this.healBase = this.healBase + (this.healBase - this.healBase % 5) / 5 * this.difficulty;
+                    this.defenseBase = this.defenseBase + (this.defenseBase - this.defenseBase % 5) / 5 * this.difficulty;
+                    this.bellBase = this.bellBase + (this.bellBase - this.bellBase % 5) / 5 * this.difficulty;
+                    this.defenseMult = 5 + this.difficulty;
+                    this.attackMult = 5 + this.difficulty;
+                    this.healMult = 5 + this.difficulty;
                     this.bossHp = this.magicPoints + 250;
                     this.bossMaxHp = this.maxMagic + 100;
                     this.magicHeal = (this.healBase * this.healMult - this.defenseBase * this.defenseMult - (this.healBase * this.healMult - this.defenseBase * this.defenseMult) % 10) / 10;
                     this.attackDamage = (this.attackBase * this.attackMult - this.bellBase * this.healMult - (this.attackBase * this.attackMult - this.bellBase * this.healMult) % 10) / 10;
-                    this.bellDamage = (this.bellFactor * this.attackMult - this.bellBase * this.healMult - (this.bellFactor * this.attackMult - this.bellBase * this.healMult) % 10) / 10;
+                    this.bellDamage = (this.bellFactor * this.attackBase * this.attackMult - this.bellBase * this.healMult - (this.bellFactor * this.attackBase * this.attackMult - this.bellBase * this.healMult) % 10) / 10;
                 }
 
                 if ((keyCode == -1 || keyCode == 50) && this.menuIndex == 4) {

@@ -47,7 +47,10 @@ public class FieldMenuSaveTest {
         game.elixirCount = 1;
         Phone.press(Phone.FIVE);
         assertEquals(0, game.elixirCount);
-        assertEquals("the enemy hits softer", 10, Phone.get("magicHeal"));
+        assertEquals("the elixir adds a fifth", 360, Phone.get("magicPoints"));
+        assertEquals(120, Phone.get("attackBase"));
+        assertEquals("the enemy hits softer", 14, Phone.get("magicHeal"));
+        assertEquals("the attack skill still hurts", 86, Phone.get("bellDamage"));
 
         Phone.press(Phone.RIGHT);
         assertTrue("skills tab", game.skillMenu && !game.itemMenu);
