@@ -346,6 +346,9 @@ public class GameScreen extends FullCanvas implements Runnable {
         }
 
         this.saveData = new ScoreStore();
+        if (this.saveData.getScores().length == 3) {
+            this.saveFlag = 1;
+        }
         this.midlet = midlet;
         (new Thread(this)).start();
         screenWidth = (byte) this.getWidth();
@@ -2096,7 +2099,10 @@ public class GameScreen extends FullCanvas implements Runnable {
                                     break;
                                 case 1:
                                     if (this.saveFlag == 1) {
-                                        this.saveData.getScores();
+                                        int[] saved = this.saveData.getScores();
+                                        this.difficulty = saved[0];
+                                        this.gameProgress = saved[1];
+                                        this.storyFlag = (byte) saved[2];
                                         this.setScene((short) 2);
                                     }
                                     break;
@@ -3506,9 +3512,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 if (keyCode == 53 && this.menuIndex == 3) {
                     this.saveFlag = 1;
                     if (this.saveFlag == 1) {
-                        this.saveData.addScore(this.difficulty);
-                        this.saveData.addScore(this.gameProgress);
-                        this.saveData.addScore(this.storyFlag);
+                        this.saveData.setScores(new int[] {this.difficulty, this.gameProgress, this.storyFlag});
                     }
                 }
                 break;

@@ -85,6 +85,13 @@ final class ScoreStore {
                    }
         }
 
+        // Replaces the stored values with these, in this order, and saves them
+        public void setScores(int[] values) {
+                scores = values;
+                highlightIndex = -1;
+                save();
+        }
+
         public void addScore(int score)
         {
                     

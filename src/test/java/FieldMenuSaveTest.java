@@ -83,16 +83,19 @@ public class FieldMenuSaveTest {
         RecordStore store = RecordStore.openRecordStore("TianShan", false);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
         assertEquals("entries", 3, in.readInt());
-        assertEquals("the story flag ranks first", 0, in.readInt());
-        assertEquals(2, in.readInt());
+        assertEquals("no highlight", -1, in.readInt());
         assertEquals("difficulty", 1, in.readInt());
-        assertEquals(0, in.readInt());
+        assertEquals("progress", 0, in.readInt());
+        assertEquals("story", 2, in.readInt());
         store.closeRecordStore();
+        GameScreen restarted = new GameScreen(Phone.midlet);
+        assertEquals("a restarted game finds the save", 1, restarted.saveFlag);
 
         Phone.press(Phone.RIGHT);
         assertEquals("the return tab keeps its last choice", 1, game.menuSubIndex);
         Phone.press(Phone.FIVE);
         assertEquals(1, game.scene);
+        game.storyFlag = 0; // as a lost fight leaves it
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIVE);
         assertEquals("Continue", 2, game.scene);
