@@ -15,7 +15,7 @@ final class ScoreStore {
 
        private RecordStore store;               // The store with the scores in it
 
-        private int[] scores;                           // The highscores
+        private int[] scores = new int[0];              // The highscores
         private int highlightIndex;                     // Index to highlight
         
         public ScoreStore(){
@@ -54,6 +54,9 @@ final class ScoreStore {
         }
 
         public void close() {
+                if (store == null) {
+                        return;                         // The store could not be opened
+                }
                 try {
                         store.closeRecordStore();
                    }catch (RecordStoreException e) {
@@ -62,6 +65,9 @@ final class ScoreStore {
         }
         
         private void save() {
+                if (store == null) {
+                        return;                         // The store could not be opened
+                }
                 try{
                         ByteArrayOutputStream bout = new ByteArrayOutputStream();
                         DataOutputStream dout = new DataOutputStream(bout);
@@ -100,6 +106,7 @@ final class ScoreStore {
                   // is found, swap it for the score currently in that position. When the position
                   // equal to the size of the array, drop it off
                   boolean first = true;
+                  highlightIndex = -1;
                   for (int i = 0; i < scores.length; i++){
                         if (score > scores[i]){
                                 if (first){

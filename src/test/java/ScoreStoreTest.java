@@ -1,15 +1,33 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.app.Headless;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScoreStoreTest {
 
     @BeforeClass
     public static void phone() {
         // the phone's launcher alone: it gives the record stores
         Headless.main(new String[] {"--rms", "memory"});
+    }
+
+    @Test
+    public void aRecordCutShortReadsAsNoScores() throws Exception {
+        RecordStore cut = RecordStore.openRecordStore("TianShan", true);
+        cut.addRecord(new byte[] {0, 0}, 0, 2);
+        cut.closeRecordStore();
+        ScoreStore store = new ScoreStore();
+        assertEquals(0, store.getScores().length);
+        store.addScore(4);
+        assertArrayEquals(new int[] {4}, store.getScores());
+        store.close();
+        RecordStore.deleteRecordStore("TianShan");
     }
 
     @Test
@@ -32,6 +50,6 @@ public class ScoreStoreTest {
 
         ScoreStore reopened = new ScoreStore();
         assertArrayEquals(new int[] {9, 7, 5, 3, 2}, reopened.getScores());
-        assertEquals(4, reopened.getHighlightIndex());
+        assertEquals("nothing new to highlight", -1, reopened.getHighlightIndex());
     }
 }
