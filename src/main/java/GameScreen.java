@@ -3127,8 +3127,6 @@ public class GameScreen extends FullCanvas implements Runnable {
                                             this.npc.step = 46;
                                             this.animTimer.restart();
                                         }
-
-                                        this.setScene((short) 16);
                                 }
                         }
                         break;

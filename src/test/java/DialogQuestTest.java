@@ -41,6 +41,8 @@ public class DialogQuestTest {
         Phone.pressAt(3, 2, Phone.UP);
         Phone.pressAt(2, 18, Phone.UP);
         assertEquals("the wise man's house", 7, game.scene);
+        Phone.pressAt(7, 6, Phone.FIVE);
+        assertEquals("nobody there to talk to", 7, game.scene);
         Phone.pressAt(12, 5, Phone.FIVE);
         Phone.waitFor("the alexipharmic", () -> game.palaceFlagB == 1);
         assertEquals(1, game.poisonCureCount);
