@@ -374,7 +374,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     }
 
     public void playMusic() {
-        if (musicOn) {
+        if (musicOn && this.music != null) {
             try {
                 this.music.start();
             } catch (MediaException e) {

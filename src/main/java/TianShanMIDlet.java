@@ -23,7 +23,9 @@ public class TianShanMIDlet extends MIDlet {
 	void exitApp(){
 		try{
 			canvas.musicOn=false;
-			canvas.music.close();
+			if(canvas.music!=null){
+				canvas.music.close();
+			}
 			destroyApp(false);
 			notifyDestroyed();
 		}catch(MIDletStateChangeException ex){

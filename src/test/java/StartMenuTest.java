@@ -65,6 +65,7 @@ public class StartMenuTest {
 
     @Test
     public void d_lastEntryEndsTheMidlet() throws Exception {
+        game.music = null; // as when yy.mid can't be played
         Phone.press(Phone.UP);
         assertEquals(4, game.tabIndex);
         Phone.press(Phone.FIVE);
