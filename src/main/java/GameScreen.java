@@ -4006,6 +4006,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         for (int i = 0; i < this.mapHeight; ++i) {
                             mapIn3.read(this.mapData3[i]);
                         }
+                        mapIn3.close();
                     } catch (IOException e) {
                         System.out.println("no picture");
                     }
@@ -4043,6 +4044,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         for (int i = 0; i < this.mapHeight; ++i) {
                             mapIn3.read(this.mapData6[i]);
                         }
+                        mapIn3.close();
                     } catch (IOException e) {
                         System.out.println("no picture");
                     }
@@ -4077,6 +4079,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         for (int i = 0; i < this.mapHeight; ++i) {
                             mapIn3.read(this.mapData9[i]);
                         }
+                        mapIn3.close();
                     } catch (IOException e) {
                         System.out.println("no picture");
                     }
@@ -4118,6 +4121,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         for (int i = 0; i < this.mapHeight; ++i) {
                             mapIn3.read(this.mapData12[i]);
                         }
+                        mapIn3.close();
                     } catch (IOException e) {
                         System.out.println("no picture");
                     }
@@ -4152,6 +4156,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         for (int i = 0; i < this.mapHeight; ++i) {
                             mapIn3.read(this.mapData15[i]);
                         }
+                        mapIn3.close();
                     } catch (IOException e) {
                         System.out.println("no picture");
                     }
@@ -4187,6 +4192,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         for (int i = 0; i < this.mapHeight; ++i) {
                             mapIn3.read(this.houseMap3[i]);
                         }
+                        mapIn3.close();
                     } catch (IOException e) {
                         System.out.println("no picture");
                     }

@@ -35,7 +35,7 @@ public class SpriteView {
                 g.drawImage(playerImage,playerX-playerFrameX*32,playerY-playerFrameY*32,
                         Graphics.TOP|Graphics.LEFT);
                 
-                g.setClip(playerX,secondY,32,32);
+                g.setClip(secondX,secondY,32,32);
                 g.drawImage(secondImage,secondX-secondFrameX*32,secondY-secondFrameY*32,
                         Graphics.TOP|Graphics.LEFT);
         }

@@ -1,9 +1,9 @@
 class Ticker extends Thread{
-	private boolean running;//main loop flag for internal Ticker thread
+	private volatile boolean running;//main loop flag for internal Ticker thread
 	private int interval;//ms
-	private boolean ticked;//the tick signal
-	private boolean skipNextTick;
-	private int tickCount;//total ticks elasped since created or reset
+	private volatile boolean ticked;//the tick signal
+	private volatile boolean skipNextTick;
+	private volatile int tickCount;//total ticks elasped since created or reset
 
 	public Ticker(int interval)
 	{

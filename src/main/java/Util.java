@@ -1,6 +1,7 @@
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -147,7 +148,7 @@ class Util {
     public static int readInt(InputStream in) {
         byte[] buf = new byte[4];
         try {
-            in.read(buf);
+            new DataInputStream(in).readFully(buf);
         } catch(IOException e) {
             System.out.println("Read from stream error!");
         }
