@@ -124,8 +124,8 @@ public class GameScreen extends FullCanvas implements Runnable {
     int difficulty = 1;
     int gameProgress = 0;
     int unusedCount = 0;
-    private int magicPoints = 300;
-    private int maxMagic = magicPoints;
+    private int heroHp = 300;
+    private int heroHpFull = heroHp;
     private int attackBase = 100;
     private int defenseBase = 100;
     private int healBase = 120;
@@ -136,8 +136,8 @@ public class GameScreen extends FullCanvas implements Runnable {
     private int magicGain = 50;
     private int bossHp = 550;
     private int bossHpFull = bossHp;
-    private int bossMaxHp = 400;
-    private int bossMaxHpFull = bossMaxHp;
+    private int enemyHp = 400;
+    private int enemyHpFull = enemyHp;
     private int magicHeal = 20;
     private int bellDamage = 80;
     private int attackDamage = 20;
@@ -151,19 +151,19 @@ public class GameScreen extends FullCanvas implements Runnable {
     int fightScrollY = 0;
     int curtainWidth = 176;
     int curtainX = 0;
-    private int barY = -32;
-    private int barX = 128;
+    private int enemyBarX = -32;
+    private int heroBarX = 128;
     private int cursorCol = 12;
     private int cursorRow = 19;
-    int magicBarWidth = 40;
-    int hpBarWidth = 40;
-    int hpBarY = 186;
-    int heroX = -20;
+    int heroBarWidth = 40;
+    int enemyBarWidth = 40;
+    int playerFightX = 186;
+    int enemyX = -20;
     int enemyCounter = 0;
     int turnCounter = 0;
     int cornerX = 100;
     byte fightMenuRow;
-    byte heroFrame = 3;
+    byte enemyFrame = 3;
     byte attackFrame = 4;
     byte menuIndex = 0;
     byte menuSubIndex = 0;
@@ -241,9 +241,9 @@ public class GameScreen extends FullCanvas implements Runnable {
     boolean unusedFlag2 = true;
     boolean attackRequested;
     boolean turnPending;
-    boolean heroVisible = true;
+    boolean enemyVisible = true;
     boolean playerVisible = true;
-    boolean enemyAttacking;
+    boolean enemyHit;
     boolean enemyTurn;
     boolean unusedFlag1 = false;
     boolean hasBell = false;
@@ -621,12 +621,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 176, 208);
                 g.drawImage(this.fightMapImg, 0, this.fightScrollY, 16 | 4);
-                g.drawImage(this.caoImg, this.barY, 130, 16 | 4);
+                g.drawImage(this.caoImg, this.enemyBarX, 130, 16 | 4);
                 g.setColor(255, 0, 0);
-                g.fillRect(this.barY + 2, 130 + 2, this.hpBarWidth, 7);
-                g.drawImage(this.caoImg, this.barX, 130, 16 | 4);
+                g.fillRect(this.enemyBarX + 2, 130 + 2, this.enemyBarWidth, 7);
+                g.drawImage(this.caoImg, this.heroBarX, 130, 16 | 4);
                 g.setColor(255, 0, 0);
-                g.fillRect(this.barX + 2, 130 + 2, this.magicBarWidth, 7);
+                g.fillRect(this.heroBarX + 2, 130 + 2, this.heroBarWidth, 7);
                 if (this.fightMenuVisible) {
                     g.setClip(0, 0, 44, 100);
                     g.drawImage(this.fightMenuImg, 0, 0, 16 | 4);
@@ -635,14 +635,14 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 g.setClip(0, 0, 176, 208);
-                if (this.heroVisible) {
-                    this.clipRect.setBounds(0 + this.heroFrame * 32, 0, 32, 32);
-                    Util.drawClipped(g, this.bossFightImg, this.clipRect, this.heroX, 153);
+                if (this.enemyVisible) {
+                    this.clipRect.setBounds(0 + this.enemyFrame * 32, 0, 32, 32);
+                    Util.drawClipped(g, this.bossFightImg, this.clipRect, this.enemyX, 153);
                 }
 
                 if (this.playerVisible) {
                     this.clipRect.setBounds(0 + this.attackFrame * 16, 0, 16, 32);
-                    Util.drawClipped(g, this.playerFightImg, this.clipRect, this.hpBarY, 150);
+                    Util.drawClipped(g, this.playerFightImg, this.clipRect, this.playerFightX, 150);
                 }
 
                 if (this.bellActive) {
@@ -688,7 +688,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.font = Font.getFont(64, 0, 8);
                     g.setFont(this.font);
                     g.setColor(0, 0, 0);
-                    g.drawString("" + this.magicPoints, 95, 30, 16 | 4);
+                    g.drawString("" + this.heroHp, 95, 30, 16 | 4);
                     g.drawString("" + this.attackBase, 95, 30 + 22, 16 | 4);
                     g.drawString("" + this.defenseBase, 95, 30 + 44, 16 | 4);
                     g.drawString("" + this.attackMult + "%", 95, 95, 16 | 4);
@@ -848,12 +848,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 176, 208);
                 g.drawImage(this.fightMapImg, 0, this.fightScrollY, 16 | 4);
-                g.drawImage(this.caoImg, this.barY, 130, 16 | 4);
+                g.drawImage(this.caoImg, this.enemyBarX, 130, 16 | 4);
                 g.setColor(255, 0, 0);
-                g.fillRect(this.barY + 2, 130 + 2, this.hpBarWidth, 7);
-                g.drawImage(this.caoImg, this.barX, 130, 16 | 4);
+                g.fillRect(this.enemyBarX + 2, 130 + 2, this.enemyBarWidth, 7);
+                g.drawImage(this.caoImg, this.heroBarX, 130, 16 | 4);
                 g.setColor(255, 0, 0);
-                g.fillRect(this.barX + 2, 130 + 2, this.magicBarWidth, 7);
+                g.fillRect(this.heroBarX + 2, 130 + 2, this.heroBarWidth, 7);
                 if (this.fightMenuVisible) {
                     g.setClip(0, 0, 44, 100);
                     g.drawImage(this.fightMenuImg, 0, 0, 16 | 4);
@@ -862,14 +862,14 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 g.setClip(0, 0, 176, 208);
-                if (this.heroVisible) {
-                    this.clipRect.setBounds(0 + this.heroFrame * 32, 0, 32, 32);
-                    Util.drawClipped(g, this.sheFightImg, this.clipRect, this.heroX, 150);
+                if (this.enemyVisible) {
+                    this.clipRect.setBounds(0 + this.enemyFrame * 32, 0, 32, 32);
+                    Util.drawClipped(g, this.sheFightImg, this.clipRect, this.enemyX, 150);
                 }
 
                 if (this.playerVisible) {
                     this.clipRect.setBounds(0 + this.attackFrame * 16, 0, 16, 32);
-                    Util.drawClipped(g, this.playerFightImg, this.clipRect, this.hpBarY, 150);
+                    Util.drawClipped(g, this.playerFightImg, this.clipRect, this.playerFightX, 150);
                 }
 
                 if (this.bellActive) {
@@ -910,12 +910,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 176, 208);
                 g.drawImage(this.fightMapImg, 0, this.fightScrollY, 16 | 4);
-                g.drawImage(this.caoImg, this.barY, 130, 16 | 4);
+                g.drawImage(this.caoImg, this.enemyBarX, 130, 16 | 4);
                 g.setColor(255, 0, 0);
-                g.fillRect(this.barY + 2, 130 + 2, this.hpBarWidth, 7);
-                g.drawImage(this.caoImg, this.barX, 130, 16 | 4);
+                g.fillRect(this.enemyBarX + 2, 130 + 2, this.enemyBarWidth, 7);
+                g.drawImage(this.caoImg, this.heroBarX, 130, 16 | 4);
                 g.setColor(255, 0, 0);
-                g.fillRect(this.barX + 2, 130 + 2, this.magicBarWidth, 7);
+                g.fillRect(this.heroBarX + 2, 130 + 2, this.heroBarWidth, 7);
                 if (this.fightMenuVisible) {
                     g.setClip(0, 0, 44, 100);
                     g.drawImage(this.fightMenuImg, 0, 0, 16 | 4);
@@ -924,14 +924,14 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 g.setClip(0, 0, 176, 208);
-                if (this.heroVisible) {
-                    this.clipRect.setBounds(0 + this.heroFrame * 32, 0, 32, 32);
-                    Util.drawClipped(g, this.langFightImg, this.clipRect, this.heroX, 150);
+                if (this.enemyVisible) {
+                    this.clipRect.setBounds(0 + this.enemyFrame * 32, 0, 32, 32);
+                    Util.drawClipped(g, this.langFightImg, this.clipRect, this.enemyX, 150);
                 }
 
                 if (this.playerVisible) {
                     this.clipRect.setBounds(0 + this.attackFrame * 16, 0, 16, 32);
-                    Util.drawClipped(g, this.playerFightImg, this.clipRect, this.hpBarY, 150);
+                    Util.drawClipped(g, this.playerFightImg, this.clipRect, this.playerFightX, 150);
                 }
 
                 if (this.bellActive) {
@@ -972,12 +972,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 176, 208);
                 g.drawImage(this.fightMapImg, 0, this.fightScrollY, 16 | 4);
-                g.drawImage(this.caoImg, this.barY, 130, 16 | 4);
+                g.drawImage(this.caoImg, this.enemyBarX, 130, 16 | 4);
                 g.setColor(255, 0, 0);
-                g.fillRect(this.barY + 2, 130 + 2, this.hpBarWidth, 7);
-                g.drawImage(this.caoImg, this.barX, 130, 16 | 4);
+                g.fillRect(this.enemyBarX + 2, 130 + 2, this.enemyBarWidth, 7);
+                g.drawImage(this.caoImg, this.heroBarX, 130, 16 | 4);
                 g.setColor(255, 0, 0);
-                g.fillRect(this.barX + 2, 130 + 2, this.magicBarWidth, 7);
+                g.fillRect(this.heroBarX + 2, 130 + 2, this.heroBarWidth, 7);
                 if (this.fightMenuVisible) {
                     g.setClip(0, 0, 44, 100);
                     g.drawImage(this.fightMenuImg, 0, 0, 16 | 4);
@@ -986,14 +986,14 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 g.setClip(0, 0, 176, 208);
-                if (this.heroVisible) {
-                    this.clipRect.setBounds(0 + this.heroFrame * 32, 0, 32, 32);
-                    Util.drawClipped(g, this.shanzeiFightImg, this.clipRect, this.heroX, 150);
+                if (this.enemyVisible) {
+                    this.clipRect.setBounds(0 + this.enemyFrame * 32, 0, 32, 32);
+                    Util.drawClipped(g, this.shanzeiFightImg, this.clipRect, this.enemyX, 150);
                 }
 
                 if (this.playerVisible) {
                     this.clipRect.setBounds(0 + this.attackFrame * 16, 0, 16, 32);
-                    Util.drawClipped(g, this.playerFightImg, this.clipRect, this.hpBarY, 150);
+                    Util.drawClipped(g, this.playerFightImg, this.clipRect, this.playerFightX, 150);
                 }
 
                 if (this.bellActive) {
@@ -1269,31 +1269,31 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 if (this.fightScrollY == 0) {
-                    this.barX -= 20;
-                    if (this.barX <= 120) {
-                        this.barX = 120;
+                    this.heroBarX -= 20;
+                    if (this.heroBarX <= 120) {
+                        this.heroBarX = 120;
                     }
 
-                    this.barY += 20;
-                    if (this.barY >= 15) {
-                        this.barY = 15;
+                    this.enemyBarX += 20;
+                    if (this.enemyBarX >= 15) {
+                        this.enemyBarX = 15;
                     }
 
-                    this.heroX += 5;
-                    if (this.heroX >= 25) {
-                        this.heroX = 25;
+                    this.enemyX += 5;
+                    if (this.enemyX >= 25) {
+                        this.enemyX = 25;
                     }
 
-                    this.hpBarY -= 6;
-                    if (this.hpBarY <= 130) {
-                        this.hpBarY = 130;
+                    this.playerFightX -= 6;
+                    if (this.playerFightX <= 130) {
+                        this.playerFightX = 130;
                     }
                 }
 
                 if (this.attackRequested) {
                     this.fightMenuVisible = false;
                     --this.attackFrame;
-                    this.hpBarY -= 80;
+                    this.playerFightX -= 80;
                     if (this.attackFrame <= -1) {
                         this.attackFrame = 4;
                         if (this.attackFrame == 4) {
@@ -1302,12 +1302,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (!this.attackRequested) {
-                        this.enemyAttacking = true;
+                        this.enemyHit = true;
                         this.attackFrame = 4;
-                        this.hpBarY = 130;
+                        this.playerFightX = 130;
                         this.turnPending = true;
                         this.bossHp -= this.attackDamage;
-                        this.hpBarWidth = (40 * this.bossHp - 40 * this.bossHp % this.bossHpFull) / this.bossHpFull;
+                        this.enemyBarWidth = (40 * this.bossHp - 40 * this.bossHp % this.bossHpFull) / this.bossHpFull;
                     }
 
                     this.shortTimer.restart();
@@ -1325,12 +1325,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (!this.bellActive) {
-                        this.enemyAttacking = true;
+                        this.enemyHit = true;
                         this.bellFrame = 3;
                         this.cornerX = 75;
                         this.turnPending = true;
                         this.bossHp -= this.bellDamage;
-                        this.hpBarWidth = (40 * this.bossHp - 40 * this.bossHp % this.bossHpFull) / this.bossHpFull;
+                        this.enemyBarWidth = (40 * this.bossHp - 40 * this.bossHp % this.bossHpFull) / this.bossHpFull;
                     }
 
                     this.shortTimer.restart();
@@ -1344,10 +1344,10 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.elixirActive = false;
                         this.turnPending = true;
                         this.enemyCounter = 0;
-                        this.magicPoints += this.magicGain;
-                        this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
-                        if (this.magicBarWidth >= 40) {
-                            this.magicBarWidth = 40;
+                        this.heroHp += this.magicGain;
+                        this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
+                        if (this.heroBarWidth >= 40) {
+                            this.heroBarWidth = 40;
                         }
                     }
                 }
@@ -1359,19 +1359,19 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.healRequested = true;
                 }
 
-                if (this.enemyAttacking) {
-                    if (this.heroVisible) {
-                        this.heroVisible = false;
+                if (this.enemyHit) {
+                    if (this.enemyVisible) {
+                        this.enemyVisible = false;
                         ++this.enemyCounter;
                     } else {
-                        this.heroVisible = true;
+                        this.enemyVisible = true;
                     }
 
                     if (this.enemyCounter >= 5) {
-                        this.enemyAttacking = false;
-                        this.heroVisible = true;
+                        this.enemyHit = false;
+                        this.enemyVisible = true;
                         this.enemyCounter = 0;
-                        if (this.hpBarWidth <= 0) {
+                        if (this.enemyBarWidth <= 0) {
                             this.setScene((short) 15);
                             this.winShown = true;
                         }
@@ -1379,28 +1379,28 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 if (this.turnPending && this.enemyCounter == 0) {
-                    --this.heroFrame;
-                    this.heroX += 65;
-                    if (this.heroFrame <= -1) {
-                        this.heroFrame = 3;
-                        if (this.heroFrame == 3) {
+                    --this.enemyFrame;
+                    this.enemyX += 65;
+                    if (this.enemyFrame <= -1) {
+                        this.enemyFrame = 3;
+                        if (this.enemyFrame == 3) {
                             this.turnPending = false;
                         }
                     }
 
                     if (!this.turnPending) {
-                        this.heroFrame = 3;
-                        this.heroX = 8;
+                        this.enemyFrame = 3;
+                        this.enemyX = 8;
                         this.enemyTurn = true;
                         if (!this.healRequested) {
-                            this.magicPoints -= this.magicHeal;
-                            this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
+                            this.heroHp -= this.magicHeal;
+                            this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         }
 
                         if (this.healRequested) {
                             this.enemyCounter = 0;
-                            this.magicPoints -= this.magicHeal / 4;
-                            this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
+                            this.heroHp -= this.magicHeal / 4;
+                            this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                             this.healRequested = false;
                         }
                     }
@@ -1423,11 +1423,11 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.turnCounter = 0;
                     }
 
-                    if (this.magicBarWidth <= 0 && this.playerVisible && !this.enemyTurn && this.playerVisible) {
+                    if (this.heroBarWidth <= 0 && this.playerVisible && !this.enemyTurn && this.playerVisible) {
                         this.setScene((short) 15);
                         this.passShown = true;
-                        this.magicBarWidth = 40;
-                        this.magicPoints = this.maxMagic;
+                        this.heroBarWidth = 40;
+                        this.heroHp = this.heroHpFull;
                     }
                 }
                 break;
@@ -1443,31 +1443,31 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 if (this.fightScrollY == 0) {
-                    this.barX -= 20;
-                    if (this.barX <= 120) {
-                        this.barX = 120;
+                    this.heroBarX -= 20;
+                    if (this.heroBarX <= 120) {
+                        this.heroBarX = 120;
                     }
 
-                    this.barY += 20;
-                    if (this.barY >= 15) {
-                        this.barY = 15;
+                    this.enemyBarX += 20;
+                    if (this.enemyBarX >= 15) {
+                        this.enemyBarX = 15;
                     }
 
-                    this.heroX += 5;
-                    if (this.heroX >= 25) {
-                        this.heroX = 25;
+                    this.enemyX += 5;
+                    if (this.enemyX >= 25) {
+                        this.enemyX = 25;
                     }
 
-                    this.hpBarY -= 6;
-                    if (this.hpBarY <= 130) {
-                        this.hpBarY = 130;
+                    this.playerFightX -= 6;
+                    if (this.playerFightX <= 130) {
+                        this.playerFightX = 130;
                     }
                 }
 
                 if (this.attackRequested) {
                     this.fightMenuVisible = false;
                     --this.attackFrame;
-                    this.hpBarY -= 80;
+                    this.playerFightX -= 80;
                     if (this.attackFrame <= -1) {
                         this.attackFrame = 4;
                         if (this.attackFrame == 4) {
@@ -1476,12 +1476,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (!this.attackRequested) {
-                        this.enemyAttacking = true;
+                        this.enemyHit = true;
                         this.attackFrame = 4;
-                        this.hpBarY = 130;
+                        this.playerFightX = 130;
                         this.turnPending = true;
-                        this.bossMaxHp -= this.attackDamage;
-                        this.hpBarWidth = (40 * this.bossMaxHp - 40 * this.bossMaxHp % this.bossMaxHpFull) / this.bossMaxHpFull;
+                        this.enemyHp -= this.attackDamage;
+                        this.enemyBarWidth = (40 * this.enemyHp - 40 * this.enemyHp % this.enemyHpFull) / this.enemyHpFull;
                     }
 
                     this.shortTimer.restart();
@@ -1499,12 +1499,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (!this.bellActive) {
-                        this.enemyAttacking = true;
+                        this.enemyHit = true;
                         this.bellFrame = 3;
                         this.cornerX = 75;
                         this.turnPending = true;
-                        this.bossMaxHp -= this.bellDamage;
-                        this.hpBarWidth = (40 * this.bossMaxHp - 40 * this.bossMaxHp % this.bossMaxHpFull) / this.bossMaxHpFull;
+                        this.enemyHp -= this.bellDamage;
+                        this.enemyBarWidth = (40 * this.enemyHp - 40 * this.enemyHp % this.enemyHpFull) / this.enemyHpFull;
                     }
 
                     this.shortTimer.restart();
@@ -1518,10 +1518,10 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.elixirActive = false;
                         this.turnPending = true;
                         this.enemyCounter = 0;
-                        this.magicPoints += this.magicGain;
-                        this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
-                        if (this.magicBarWidth >= 40) {
-                            this.magicBarWidth = 40;
+                        this.heroHp += this.magicGain;
+                        this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
+                        if (this.heroBarWidth >= 40) {
+                            this.heroBarWidth = 40;
                         }
 
                         this.enemyCounter = 0;
@@ -1535,53 +1535,53 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.healRequested = true;
                 }
 
-                if (this.enemyAttacking) {
-                    if (this.heroVisible) {
-                        this.heroVisible = false;
+                if (this.enemyHit) {
+                    if (this.enemyVisible) {
+                        this.enemyVisible = false;
                         ++this.enemyCounter;
                     } else {
-                        this.heroVisible = true;
+                        this.enemyVisible = true;
                     }
 
                     if (this.enemyCounter >= 5) {
-                        this.enemyAttacking = false;
-                        this.heroVisible = true;
+                        this.enemyHit = false;
+                        this.enemyVisible = true;
                         this.enemyCounter = 0;
-                        if (this.hpBarWidth <= 0) {
+                        if (this.enemyBarWidth <= 0) {
                             this.sheVisible = false;
                             this.herbCount = 3;
                             this.setScene((short) 3);
-                            this.magicBarWidth = 40;
-                            this.hpBarWidth = 40;
-                            this.bossMaxHp = this.bossMaxHpFull;
-                            this.heroX = -20;
+                            this.heroBarWidth = 40;
+                            this.enemyBarWidth = 40;
+                            this.enemyHp = this.enemyHpFull;
+                            this.enemyX = -20;
                         }
                     }
                 }
 
                 if (this.turnPending && this.enemyCounter == 0) {
-                    --this.heroFrame;
-                    this.heroX += 65;
-                    if (this.heroFrame <= -1) {
-                        this.heroFrame = 3;
-                        if (this.heroFrame == 3) {
+                    --this.enemyFrame;
+                    this.enemyX += 65;
+                    if (this.enemyFrame <= -1) {
+                        this.enemyFrame = 3;
+                        if (this.enemyFrame == 3) {
                             this.turnPending = false;
                         }
                     }
 
                     if (!this.turnPending) {
-                        this.heroFrame = 3;
-                        this.heroX = 8;
+                        this.enemyFrame = 3;
+                        this.enemyX = 8;
                         this.enemyTurn = true;
                         if (!this.healRequested) {
-                            this.magicPoints -= this.magicHeal;
-                            this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
+                            this.heroHp -= this.magicHeal;
+                            this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         }
 
                         if (this.healRequested) {
                             this.enemyCounter = 0;
-                            this.magicPoints -= this.magicHeal / 4;
-                            this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
+                            this.heroHp -= this.magicHeal / 4;
+                            this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                             this.healRequested = false;
                         }
                     }
@@ -1604,11 +1604,11 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.turnCounter = 0;
                     }
 
-                    if (this.magicBarWidth <= 0 && this.playerVisible && !this.enemyTurn && this.playerVisible) {
+                    if (this.heroBarWidth <= 0 && this.playerVisible && !this.enemyTurn && this.playerVisible) {
                         this.setScene((short) 15);
                         this.passShown = true;
-                        this.magicBarWidth = 40;
-                        this.magicPoints = this.maxMagic;
+                        this.heroBarWidth = 40;
+                        this.heroHp = this.heroHpFull;
                     }
                 }
                 break;
@@ -1624,31 +1624,31 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 if (this.fightScrollY == 0) {
-                    this.barX -= 20;
-                    if (this.barX <= 120) {
-                        this.barX = 120;
+                    this.heroBarX -= 20;
+                    if (this.heroBarX <= 120) {
+                        this.heroBarX = 120;
                     }
 
-                    this.barY += 20;
-                    if (this.barY >= 15) {
-                        this.barY = 15;
+                    this.enemyBarX += 20;
+                    if (this.enemyBarX >= 15) {
+                        this.enemyBarX = 15;
                     }
 
-                    this.heroX += 5;
-                    if (this.heroX >= 25) {
-                        this.heroX = 25;
+                    this.enemyX += 5;
+                    if (this.enemyX >= 25) {
+                        this.enemyX = 25;
                     }
 
-                    this.hpBarY -= 6;
-                    if (this.hpBarY <= 130) {
-                        this.hpBarY = 130;
+                    this.playerFightX -= 6;
+                    if (this.playerFightX <= 130) {
+                        this.playerFightX = 130;
                     }
                 }
 
                 if (this.attackRequested) {
                     this.fightMenuVisible = false;
                     --this.attackFrame;
-                    this.hpBarY -= 80;
+                    this.playerFightX -= 80;
                     if (this.attackFrame <= -1) {
                         this.attackFrame = 4;
                         if (this.attackFrame == 4) {
@@ -1657,12 +1657,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (!this.attackRequested) {
-                        this.enemyAttacking = true;
+                        this.enemyHit = true;
                         this.attackFrame = 4;
-                        this.hpBarY = 130;
+                        this.playerFightX = 130;
                         this.turnPending = true;
-                        this.bossMaxHp -= this.attackDamage;
-                        this.hpBarWidth = (40 * this.bossMaxHp - 40 * this.bossMaxHp % this.bossMaxHpFull) / this.bossMaxHpFull;
+                        this.enemyHp -= this.attackDamage;
+                        this.enemyBarWidth = (40 * this.enemyHp - 40 * this.enemyHp % this.enemyHpFull) / this.enemyHpFull;
                     }
 
                     this.shortTimer.restart();
@@ -1680,12 +1680,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (!this.bellActive) {
-                        this.enemyAttacking = true;
+                        this.enemyHit = true;
                         this.bellFrame = 3;
                         this.cornerX = 75;
                         this.turnPending = true;
-                        this.bossMaxHp -= this.bellDamage;
-                        this.hpBarWidth = (40 * this.bossMaxHp - 40 * this.bossMaxHp % this.bossMaxHpFull) / this.bossMaxHpFull;
+                        this.enemyHp -= this.bellDamage;
+                        this.enemyBarWidth = (40 * this.enemyHp - 40 * this.enemyHp % this.enemyHpFull) / this.enemyHpFull;
                     }
 
                     this.shortTimer.restart();
@@ -1699,10 +1699,10 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.elixirActive = false;
                         this.turnPending = true;
                         this.enemyCounter = 0;
-                        this.magicPoints += this.magicGain;
-                        this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
-                        if (this.magicBarWidth >= 40) {
-                            this.magicBarWidth = 40;
+                        this.heroHp += this.magicGain;
+                        this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
+                        if (this.heroBarWidth >= 40) {
+                            this.heroBarWidth = 40;
                         }
                     }
                 }
@@ -1714,51 +1714,51 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.healRequested = true;
                 }
 
-                if (this.enemyAttacking) {
-                    if (this.heroVisible) {
-                        this.heroVisible = false;
+                if (this.enemyHit) {
+                    if (this.enemyVisible) {
+                        this.enemyVisible = false;
                         ++this.enemyCounter;
                     } else {
-                        this.heroVisible = true;
+                        this.enemyVisible = true;
                     }
 
                     if (this.enemyCounter >= 5) {
-                        this.enemyAttacking = false;
-                        this.heroVisible = true;
+                        this.enemyHit = false;
+                        this.enemyVisible = true;
                         this.enemyCounter = 0;
-                        if (this.hpBarWidth <= 0) {
+                        if (this.enemyBarWidth <= 0) {
                             this.setScene((short) 6);
-                            this.magicBarWidth = 40;
-                            this.hpBarWidth = 40;
-                            this.bossMaxHp = this.bossMaxHpFull;
-                            this.heroX = -20;
+                            this.heroBarWidth = 40;
+                            this.enemyBarWidth = 40;
+                            this.enemyHp = this.enemyHpFull;
+                            this.enemyX = -20;
                         }
                     }
                 }
 
                 if (this.turnPending && this.enemyCounter == 0) {
-                    --this.heroFrame;
-                    this.heroX += 65;
-                    if (this.heroFrame <= -1) {
-                        this.heroFrame = 3;
-                        if (this.heroFrame == 3) {
+                    --this.enemyFrame;
+                    this.enemyX += 65;
+                    if (this.enemyFrame <= -1) {
+                        this.enemyFrame = 3;
+                        if (this.enemyFrame == 3) {
                             this.turnPending = false;
                         }
                     }
 
                     if (!this.turnPending) {
-                        this.heroFrame = 3;
-                        this.heroX = 8;
+                        this.enemyFrame = 3;
+                        this.enemyX = 8;
                         this.enemyTurn = true;
                         if (!this.healRequested) {
-                            this.magicPoints -= this.magicHeal;
-                            this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
+                            this.heroHp -= this.magicHeal;
+                            this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         }
 
                         if (this.healRequested) {
                             this.enemyCounter = 0;
-                            this.magicPoints -= this.magicHeal / 4;
-                            this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
+                            this.heroHp -= this.magicHeal / 4;
+                            this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                             this.healRequested = false;
                         }
                     }
@@ -1781,11 +1781,11 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.turnCounter = 0;
                     }
 
-                    if (this.magicBarWidth <= 0 && this.playerVisible && !this.enemyTurn && this.playerVisible) {
+                    if (this.heroBarWidth <= 0 && this.playerVisible && !this.enemyTurn && this.playerVisible) {
                         this.setScene((short) 15);
                         this.passShown = true;
-                        this.magicBarWidth = 40;
-                        this.magicPoints = this.maxMagic;
+                        this.heroBarWidth = 40;
+                        this.heroHp = this.heroHpFull;
                     }
                 }
                 break;
@@ -1801,31 +1801,31 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 if (this.fightScrollY == 0) {
-                    this.barX -= 20;
-                    if (this.barX <= 120) {
-                        this.barX = 120;
+                    this.heroBarX -= 20;
+                    if (this.heroBarX <= 120) {
+                        this.heroBarX = 120;
                     }
 
-                    this.barY += 20;
-                    if (this.barY >= 15) {
-                        this.barY = 15;
+                    this.enemyBarX += 20;
+                    if (this.enemyBarX >= 15) {
+                        this.enemyBarX = 15;
                     }
 
-                    this.heroX += 5;
-                    if (this.heroX >= 25) {
-                        this.heroX = 25;
+                    this.enemyX += 5;
+                    if (this.enemyX >= 25) {
+                        this.enemyX = 25;
                     }
 
-                    this.hpBarY -= 6;
-                    if (this.hpBarY <= 130) {
-                        this.hpBarY = 130;
+                    this.playerFightX -= 6;
+                    if (this.playerFightX <= 130) {
+                        this.playerFightX = 130;
                     }
                 }
 
                 if (this.attackRequested) {
                     this.fightMenuVisible = false;
                     --this.attackFrame;
-                    this.hpBarY -= 80;
+                    this.playerFightX -= 80;
                     if (this.attackFrame <= -1) {
                         this.attackFrame = 4;
                         if (this.attackFrame == 4) {
@@ -1834,12 +1834,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (!this.attackRequested) {
-                        this.enemyAttacking = true;
+                        this.enemyHit = true;
                         this.attackFrame = 4;
-                        this.hpBarY = 130;
+                        this.playerFightX = 130;
                         this.turnPending = true;
-                        this.bossMaxHp -= this.attackDamage;
-                        this.hpBarWidth = (40 * this.bossMaxHp - 40 * this.bossMaxHp % this.bossMaxHpFull) / this.bossMaxHpFull;
+                        this.enemyHp -= this.attackDamage;
+                        this.enemyBarWidth = (40 * this.enemyHp - 40 * this.enemyHp % this.enemyHpFull) / this.enemyHpFull;
                     }
 
                     this.shortTimer.restart();
@@ -1857,12 +1857,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (!this.bellActive) {
-                        this.enemyAttacking = true;
+                        this.enemyHit = true;
                         this.bellFrame = 3;
                         this.cornerX = 75;
                         this.turnPending = true;
-                        this.bossMaxHp -= this.bellDamage;
-                        this.hpBarWidth = (40 * this.bossMaxHp - 40 * this.bossMaxHp % this.bossMaxHpFull) / this.bossMaxHpFull;
+                        this.enemyHp -= this.bellDamage;
+                        this.enemyBarWidth = (40 * this.enemyHp - 40 * this.enemyHp % this.enemyHpFull) / this.enemyHpFull;
                     }
 
                     this.shortTimer.restart();
@@ -1876,10 +1876,10 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.elixirActive = false;
                         this.turnPending = true;
                         this.enemyCounter = 0;
-                        this.magicPoints += this.magicGain;
-                        this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
-                        if (this.magicBarWidth >= 40) {
-                            this.magicBarWidth = 40;
+                        this.heroHp += this.magicGain;
+                        this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
+                        if (this.heroBarWidth >= 40) {
+                            this.heroBarWidth = 40;
                         }
                     }
                 }
@@ -1891,52 +1891,52 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.healRequested = true;
                 }
 
-                if (this.enemyAttacking) {
-                    if (this.heroVisible) {
-                        this.heroVisible = false;
+                if (this.enemyHit) {
+                    if (this.enemyVisible) {
+                        this.enemyVisible = false;
                         ++this.enemyCounter;
                     } else {
-                        this.heroVisible = true;
+                        this.enemyVisible = true;
                     }
 
                     if (this.enemyCounter >= 5) {
-                        this.enemyAttacking = false;
-                        this.heroVisible = true;
+                        this.enemyHit = false;
+                        this.enemyVisible = true;
                         this.enemyCounter = 0;
-                        if (this.hpBarWidth <= 0) {
+                        if (this.enemyBarWidth <= 0) {
                             this.showBoss = false;
                             this.setScene((short) 5);
-                            this.magicBarWidth = 40;
-                            this.hpBarWidth = 40;
-                            this.bossMaxHp = this.bossMaxHpFull;
-                            this.heroX = -20;
+                            this.heroBarWidth = 40;
+                            this.enemyBarWidth = 40;
+                            this.enemyHp = this.enemyHpFull;
+                            this.enemyX = -20;
                         }
                     }
                 }
 
                 if (this.turnPending && this.enemyCounter == 0) {
-                    --this.heroFrame;
-                    this.heroX += 65;
-                    if (this.heroFrame <= -1) {
-                        this.heroFrame = 3;
-                        if (this.heroFrame == 3) {
+                    --this.enemyFrame;
+                    this.enemyX += 65;
+                    if (this.enemyFrame <= -1) {
+                        this.enemyFrame = 3;
+                        if (this.enemyFrame == 3) {
                             this.turnPending = false;
                         }
                     }
 
                     if (!this.turnPending) {
-                        this.heroFrame = 3;
-                        this.heroX = 8;
+                        this.enemyFrame = 3;
+                        this.enemyX = 8;
                         this.enemyTurn = true;
                         if (!this.healRequested) {
-                            this.magicPoints -= this.magicHeal;
-                            this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
+                            this.heroHp -= this.magicHeal;
+                            this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         }
 
                         if (this.healRequested) {
                             this.enemyCounter = 0;
-                            this.magicPoints -= this.magicHeal / 4;
-                            this.magicBarWidth = (40 * this.magicPoints - 40 * this.magicPoints % this.maxMagic) / this.maxMagic;
+                            this.heroHp -= this.magicHeal / 4;
+                            this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                             this.healRequested = false;
                         }
                     }
@@ -1959,11 +1959,11 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.turnCounter = 0;
                     }
 
-                    if (this.magicBarWidth <= 0 && this.playerVisible && !this.enemyTurn && this.playerVisible) {
+                    if (this.heroBarWidth <= 0 && this.playerVisible && !this.enemyTurn && this.playerVisible) {
                         this.setScene((short) 15);
                         this.passShown = true;
-                        this.magicBarWidth = 40;
-                        this.magicPoints = this.maxMagic;
+                        this.heroBarWidth = 40;
+                        this.heroHp = this.heroHpFull;
                     }
                 }
                 break;
@@ -3241,7 +3241,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 8:
-                if (this.barX == 120 && this.barY == 15 && this.heroX == 25 && this.hpBarY == 130 && !this.menuOpen && !this.subMenuOpen) {
+                if (this.heroBarX == 120 && this.enemyBarX == 15 && this.enemyX == 25 && this.playerFightX == 130 && !this.menuOpen && !this.subMenuOpen) {
                     switch (keyCode) {
                         case -2:
                         case 56:
@@ -3413,8 +3413,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.elixirCount = 0;
                     }
 
-                    this.magicPoints = this.magicPoints + (this.magicPoints - this.magicPoints % 5) / 5 * this.difficulty;
-                    this.maxMagic = this.maxMagic + (this.maxMagic - this.maxMagic % 5) / 5 * this.difficulty;
+                    this.heroHp = this.heroHp + (this.heroHp - this.heroHp % 5) / 5 * this.difficulty;
+                    this.heroHpFull = this.heroHpFull + (this.heroHpFull - this.heroHpFull % 5) / 5 * this.difficulty;
                     this.attackBase = this.attackBase + (this.attackBase - this.attackBase % 5) / 5 * this.difficulty;
                     this.healBase = this.healBase + (this.healBase - this.healBase % 5) / 5 * this.difficulty;
                     this.defenseBase = this.defenseBase + (this.defenseBase - this.defenseBase % 5) / 5 * this.difficulty;
@@ -3422,8 +3422,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.defenseMult = 5 + this.difficulty;
                     this.attackMult = 5 + this.difficulty;
                     this.healMult = 5 + this.difficulty;
-                    this.bossHp = this.magicPoints + 250;
-                    this.bossMaxHp = this.maxMagic + 100;
+                    this.bossHp = this.heroHp + 250;
+                    this.enemyHp = this.heroHpFull + 100;
                     this.magicHeal = (this.healBase * this.healMult - this.defenseBase * this.defenseMult - (this.healBase * this.healMult - this.defenseBase * this.defenseMult) % 10) / 10;
                     this.attackDamage = (this.attackBase * this.attackMult - this.bellBase * this.healMult - (this.attackBase * this.attackMult - this.bellBase * this.healMult) % 10) / 10;
                     this.bellDamage = (this.bellFactor * this.attackBase * this.attackMult - this.bellBase * this.healMult - (this.bellFactor * this.attackBase * this.attackMult - this.bellBase * this.healMult) % 10) / 10;
@@ -3515,7 +3515,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 10:
-                if (this.barX == 120 && this.barY == 15 && this.heroX == 25 && this.hpBarY == 130 && !this.menuOpen && !this.subMenuOpen) {
+                if (this.heroBarX == 120 && this.enemyBarX == 15 && this.enemyX == 25 && this.playerFightX == 130 && !this.menuOpen && !this.subMenuOpen) {
                     switch (keyCode) {
                         case -2:
                         case 56:
@@ -3575,7 +3575,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 11:
-                if (this.barX == 120 && this.barY == 15 && this.heroX == 25 && this.hpBarY == 130 && !this.menuOpen && !this.subMenuOpen) {
+                if (this.heroBarX == 120 && this.enemyBarX == 15 && this.enemyX == 25 && this.playerFightX == 130 && !this.menuOpen && !this.subMenuOpen) {
                     switch (keyCode) {
                         case -2:
                         case 56:
@@ -3636,14 +3636,14 @@ public class GameScreen extends FullCanvas implements Runnable {
                     case 4:
                         if (keyCode == 53) {
                             this.setScene((short) 6);
-                            this.magicBarWidth = 40;
-                            this.hpBarWidth = 40;
+                            this.heroBarWidth = 40;
+                            this.enemyBarWidth = 40;
                             this.fightMenuRow = 0;
                         }
                 }
                 break;
             case 12:
-                if (this.barX == 120 && this.barY == 15 && this.heroX == 25 && this.hpBarY == 130 && !this.menuOpen && !this.subMenuOpen) {
+                if (this.heroBarX == 120 && this.enemyBarX == 15 && this.enemyX == 25 && this.playerFightX == 130 && !this.menuOpen && !this.subMenuOpen) {
                     switch (keyCode) {
                         case -2:
                         case 56:
@@ -3853,13 +3853,13 @@ public class GameScreen extends FullCanvas implements Runnable {
                                 break;
                             case 55:
                                 this.setScene((short) 8);
-                                this.heroX = -20;
-                                this.magicBarWidth = 40;
-                                this.hpBarWidth = 40;
-                                this.bossMaxHp = this.bossMaxHpFull;
+                                this.enemyX = -20;
+                                this.heroBarWidth = 40;
+                                this.enemyBarWidth = 40;
+                                this.enemyHp = this.enemyHpFull;
                                 this.fightMenuRow = 0;
                                 this.attackFrame = 0;
-                                this.heroFrame = 0;
+                                this.enemyFrame = 0;
                                 break;
                             default:
                                 break;

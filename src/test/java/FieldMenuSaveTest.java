@@ -47,7 +47,7 @@ public class FieldMenuSaveTest {
         game.elixirCount = 1;
         Phone.press(Phone.FIVE);
         assertEquals(0, game.elixirCount);
-        assertEquals("the elixir adds a fifth", 360, Phone.get("magicPoints"));
+        assertEquals("the elixir adds a fifth", 360, Phone.get("heroHp"));
         assertEquals(120, Phone.get("attackBase"));
         assertEquals("the enemy hits softer", 14, Phone.get("magicHeal"));
         assertEquals("the attack skill still hurts", 86, Phone.get("bellDamage"));

@@ -31,26 +31,26 @@ public class FightTest {
         assertFalse("0 closes it", game.menuOpen);
 
         Phone.fightRound(ATTACK, Phone.FIVE);
-        assertEquals("attack lowers the enemy's bar", 38, game.hpBarWidth);
-        assertEquals("the enemy's turn lowers the player's bar", 37, game.magicBarWidth);
-        assertEquals(280, Phone.get("magicPoints"));
+        assertEquals("attack lowers the enemy's bar", 38, game.enemyBarWidth);
+        assertEquals("the enemy's turn lowers the player's bar", 37, game.heroBarWidth);
+        assertEquals(280, Phone.get("heroHp"));
 
         Phone.fightRound(ITEM, Phone.FIVE);
-        assertEquals("an item round takes a quarter of the hit", 275, Phone.get("magicPoints"));
-        assertEquals(38, game.hpBarWidth);
+        assertEquals("an item round takes a quarter of the hit", 275, Phone.get("heroHp"));
+        assertEquals(38, game.enemyBarWidth);
 
         Phone.fightRound(SKILLS, Phone.FIVE, 49);
-        assertEquals("the healing skill", 305, Phone.get("magicPoints"));
+        assertEquals("the healing skill", 305, Phone.get("heroHp"));
 
         Phone.fightRound(SKILLS, Phone.FIVE, 51);
-        assertEquals("the attack skill lowers the enemy's bar", 30, game.hpBarWidth);
+        assertEquals("the attack skill lowers the enemy's bar", 30, game.enemyBarWidth);
         while (game.scene == 10) {
             Phone.fightRound(SKILLS, Phone.FIVE, 51);
         }
         assertEquals("back in the town", 3, game.scene);
         assertEquals(3, game.herbCount);
         assertFalse(game.sheVisible);
-        assertEquals(40, game.hpBarWidth);
+        assertEquals(40, game.enemyBarWidth);
     }
 
     @Test
@@ -70,19 +70,19 @@ public class FightTest {
             Phone.fightRound(SKILLS, Phone.FIVE, 51);
         }
         assertEquals(6, game.scene);
-        assertEquals(40, game.hpBarWidth);
-        assertEquals(400, Phone.get("bossMaxHp"));
+        assertEquals(40, game.enemyBarWidth);
+        assertEquals(400, Phone.get("enemyHp"));
     }
 
     @Test
     public void d_lostFightShowsGameOverThenTheMenu() throws Exception {
         meetTheWolf();
         Phone.waitForFightMenu();
-        Phone.set("magicPoints", 20);
+        Phone.set("heroHp", 20);
         Phone.fightRound(ATTACK, Phone.FIVE);
         assertEquals(15, game.scene);
         assertTrue("game over", game.passShown);
-        assertEquals("full health for the next fight", 300, Phone.get("magicPoints"));
+        assertEquals("full health for the next fight", 300, Phone.get("heroHp"));
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(1, game.scene);
         assertTrue(game.mainMenuActive);

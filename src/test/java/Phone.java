@@ -61,8 +61,8 @@ class Phone {
     }
 
     static void waitForFightMenu() throws Exception {
-        waitFor("the fight menu", () -> game.fightMenuVisible && game.heroX == 25 && game.hpBarY == 130
-                && !game.enemyTurn && !game.turnPending && !game.enemyAttacking);
+        waitFor("the fight menu", () -> game.fightMenuVisible && game.enemyX == 25 && game.playerFightX == 130
+                && !game.enemyTurn && !game.turnPending && !game.enemyHit);
     }
 
     static void waitFor(String what, Condition c) throws Exception {
