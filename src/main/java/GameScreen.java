@@ -128,20 +128,20 @@ public class GameScreen extends FullCanvas implements Runnable {
     private int heroHpFull = heroHp;
     private int attackBase = 100;
     private int defenseBase = 100;
-    private int healBase = 120;
-    private int bellBase = 80;
+    private int enemyAttackBase = 120;
+    private int enemyDefenseBase = 80;
     private int defenseMult = 5;
     private int attackMult = 5;
-    private int bellFactor = 2;
-    private int magicGain = 50;
+    private int attackSkillFactor = 2;
+    private int healSkillGain = 50;
     private int bossHp = 550;
     private int bossHpFull = bossHp;
     private int enemyHp = 400;
     private int enemyHpFull = enemyHp;
-    private int magicHeal = 20;
-    private int bellDamage = 80;
+    private int enemyDamage = 20;
+    private int attackSkillDamage = 80;
     private int attackDamage = 20;
-    private int healMult = 5;
+    private int enemyMult = 5;
     int magicPillCount = 0;
     int bellCount = 0;
     int poisonCureCount = 0;
@@ -161,7 +161,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     int enemyX = -20;
     int enemyCounter = 0;
     int turnCounter = 0;
-    int cornerX = 100;
+    int attackSkillX = 100;
     byte fightMenuRow;
     byte enemyFrame = 3;
     byte attackFrame = 4;
@@ -172,8 +172,8 @@ public class GameScreen extends FullCanvas implements Runnable {
     boolean showNpc = true;
     boolean sheVisible = true;
     boolean showBoss = true;
-    byte bellFrame = 3;
-    byte elixirFrame = 0;
+    byte attackSkillFrame = 3;
+    byte healSkillFrame = 0;
     byte lastChapter;
     byte sheFrame = 0;
     byte sheDirection = 0;
@@ -249,17 +249,17 @@ public class GameScreen extends FullCanvas implements Runnable {
     boolean hasBell = false;
     boolean winShown = false;
     boolean passShown = false;
-    boolean elixirActive = false;
+    boolean healSkillActive = false;
     boolean menuOpen = false;
     boolean subMenuOpen = false;
-    boolean bellActive = false;
-    boolean itemRequested = false;
+    boolean attackSkillActive = false;
+    boolean defendRequested = false;
     boolean statusVisible = true;
     boolean skillMenu = false;
     boolean itemMenu = false;
     boolean equipMenu = false;
     boolean firstMenuOpen = false;
-    boolean healRequested = false;
+    boolean defending = false;
     boolean musicOn;
     byte tabIndex = 0;
     byte[][] mapData1;
@@ -645,13 +645,13 @@ public class GameScreen extends FullCanvas implements Runnable {
                     Util.drawClipped(g, this.playerFightImg, this.clipRect, this.playerFightX, 150);
                 }
 
-                if (this.bellActive) {
-                    this.clipRect.setBounds(0 + this.bellFrame * 24, 0, 24, 24);
-                    Util.drawClipped(g, this.superGjImg, this.clipRect, this.cornerX, 155);
+                if (this.attackSkillActive) {
+                    this.clipRect.setBounds(0 + this.attackSkillFrame * 24, 0, 24, 24);
+                    Util.drawClipped(g, this.superGjImg, this.clipRect, this.attackSkillX, 155);
                 }
 
-                if (this.elixirActive) {
-                    this.clipRect.setBounds(0 + this.elixirFrame * 32, 0, 32, 48);
+                if (this.healSkillActive) {
+                    this.clipRect.setBounds(0 + this.healSkillFrame * 32, 0, 32, 48);
                     Util.drawClipped(g, this.upHpImg, this.clipRect, 94 + 30, 135);
                 }
 
@@ -872,13 +872,13 @@ public class GameScreen extends FullCanvas implements Runnable {
                     Util.drawClipped(g, this.playerFightImg, this.clipRect, this.playerFightX, 150);
                 }
 
-                if (this.bellActive) {
-                    this.clipRect.setBounds(0 + this.bellFrame * 24, 0, 24, 24);
-                    Util.drawClipped(g, this.superGjImg, this.clipRect, this.cornerX, 155);
+                if (this.attackSkillActive) {
+                    this.clipRect.setBounds(0 + this.attackSkillFrame * 24, 0, 24, 24);
+                    Util.drawClipped(g, this.superGjImg, this.clipRect, this.attackSkillX, 155);
                 }
 
-                if (this.elixirActive) {
-                    this.clipRect.setBounds(0 + this.elixirFrame * 32, 0, 32, 48);
+                if (this.healSkillActive) {
+                    this.clipRect.setBounds(0 + this.healSkillFrame * 32, 0, 32, 48);
                     Util.drawClipped(g, this.upHpImg, this.clipRect, 94 + 30, 135);
                 }
 
@@ -934,13 +934,13 @@ public class GameScreen extends FullCanvas implements Runnable {
                     Util.drawClipped(g, this.playerFightImg, this.clipRect, this.playerFightX, 150);
                 }
 
-                if (this.bellActive) {
-                    this.clipRect.setBounds(0 + this.bellFrame * 24, 0, 24, 24);
-                    Util.drawClipped(g, this.superGjImg, this.clipRect, this.cornerX, 155);
+                if (this.attackSkillActive) {
+                    this.clipRect.setBounds(0 + this.attackSkillFrame * 24, 0, 24, 24);
+                    Util.drawClipped(g, this.superGjImg, this.clipRect, this.attackSkillX, 155);
                 }
 
-                if (this.elixirActive) {
-                    this.clipRect.setBounds(0 + this.elixirFrame * 32, 0, 32, 48);
+                if (this.healSkillActive) {
+                    this.clipRect.setBounds(0 + this.healSkillFrame * 32, 0, 32, 48);
                     Util.drawClipped(g, this.upHpImg, this.clipRect, 94 + 30, 135);
                 }
 
@@ -996,13 +996,13 @@ public class GameScreen extends FullCanvas implements Runnable {
                     Util.drawClipped(g, this.playerFightImg, this.clipRect, this.playerFightX, 150);
                 }
 
-                if (this.bellActive) {
-                    this.clipRect.setBounds(0 + this.bellFrame * 24, 0, 24, 24);
-                    Util.drawClipped(g, this.superGjImg, this.clipRect, this.cornerX, 155);
+                if (this.attackSkillActive) {
+                    this.clipRect.setBounds(0 + this.attackSkillFrame * 24, 0, 24, 24);
+                    Util.drawClipped(g, this.superGjImg, this.clipRect, this.attackSkillX, 155);
                 }
 
-                if (this.elixirActive) {
-                    this.clipRect.setBounds(0 + this.elixirFrame * 32, 0, 32, 48);
+                if (this.healSkillActive) {
+                    this.clipRect.setBounds(0 + this.healSkillFrame * 32, 0, 32, 48);
                     Util.drawClipped(g, this.upHpImg, this.clipRect, 94 + 30, 135);
                 }
 
@@ -1313,38 +1313,38 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.shortTimer.restart();
                 }
 
-                if (this.bellActive) {
+                if (this.attackSkillActive) {
                     this.fightMenuVisible = false;
-                    --this.bellFrame;
-                    this.cornerX -= 20;
-                    if (this.bellFrame <= 0) {
-                        this.bellFrame = 3;
-                        if (this.bellFrame == 3) {
-                            this.bellActive = false;
+                    --this.attackSkillFrame;
+                    this.attackSkillX -= 20;
+                    if (this.attackSkillFrame <= 0) {
+                        this.attackSkillFrame = 3;
+                        if (this.attackSkillFrame == 3) {
+                            this.attackSkillActive = false;
                         }
                     }
 
-                    if (!this.bellActive) {
+                    if (!this.attackSkillActive) {
                         this.enemyHit = true;
-                        this.bellFrame = 3;
-                        this.cornerX = 75;
+                        this.attackSkillFrame = 3;
+                        this.attackSkillX = 75;
                         this.turnPending = true;
-                        this.bossHp -= this.bellDamage;
+                        this.bossHp -= this.attackSkillDamage;
                         this.enemyBarWidth = (40 * this.bossHp - 40 * this.bossHp % this.bossHpFull) / this.bossHpFull;
                     }
 
                     this.shortTimer.restart();
                 }
 
-                if (this.elixirActive) {
+                if (this.healSkillActive) {
                     this.fightMenuVisible = false;
-                    ++this.elixirFrame;
-                    if (this.elixirFrame > 7) {
-                        this.elixirFrame = 0;
-                        this.elixirActive = false;
+                    ++this.healSkillFrame;
+                    if (this.healSkillFrame > 7) {
+                        this.healSkillFrame = 0;
+                        this.healSkillActive = false;
                         this.turnPending = true;
                         this.enemyCounter = 0;
-                        this.heroHp += this.magicGain;
+                        this.heroHp += this.healSkillGain;
                         this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         if (this.heroBarWidth >= 40) {
                             this.heroBarWidth = 40;
@@ -1352,11 +1352,11 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
                 }
 
-                if (this.itemRequested) {
-                    this.itemRequested = false;
+                if (this.defendRequested) {
+                    this.defendRequested = false;
                     this.fightMenuVisible = false;
                     this.turnPending = true;
-                    this.healRequested = true;
+                    this.defending = true;
                 }
 
                 if (this.enemyHit) {
@@ -1392,16 +1392,16 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.enemyFrame = 3;
                         this.enemyX = 8;
                         this.enemyTurn = true;
-                        if (!this.healRequested) {
-                            this.heroHp -= this.magicHeal;
+                        if (!this.defending) {
+                            this.heroHp -= this.enemyDamage;
                             this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         }
 
-                        if (this.healRequested) {
+                        if (this.defending) {
                             this.enemyCounter = 0;
-                            this.heroHp -= this.magicHeal / 4;
+                            this.heroHp -= this.enemyDamage / 4;
                             this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
-                            this.healRequested = false;
+                            this.defending = false;
                         }
                     }
 
@@ -1487,38 +1487,38 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.shortTimer.restart();
                 }
 
-                if (this.bellActive) {
+                if (this.attackSkillActive) {
                     this.fightMenuVisible = false;
-                    --this.bellFrame;
-                    this.cornerX -= 20;
-                    if (this.bellFrame <= 0) {
-                        this.bellFrame = 3;
-                        if (this.bellFrame == 3) {
-                            this.bellActive = false;
+                    --this.attackSkillFrame;
+                    this.attackSkillX -= 20;
+                    if (this.attackSkillFrame <= 0) {
+                        this.attackSkillFrame = 3;
+                        if (this.attackSkillFrame == 3) {
+                            this.attackSkillActive = false;
                         }
                     }
 
-                    if (!this.bellActive) {
+                    if (!this.attackSkillActive) {
                         this.enemyHit = true;
-                        this.bellFrame = 3;
-                        this.cornerX = 75;
+                        this.attackSkillFrame = 3;
+                        this.attackSkillX = 75;
                         this.turnPending = true;
-                        this.enemyHp -= this.bellDamage;
+                        this.enemyHp -= this.attackSkillDamage;
                         this.enemyBarWidth = (40 * this.enemyHp - 40 * this.enemyHp % this.enemyHpFull) / this.enemyHpFull;
                     }
 
                     this.shortTimer.restart();
                 }
 
-                if (this.elixirActive) {
+                if (this.healSkillActive) {
                     this.fightMenuVisible = false;
-                    ++this.elixirFrame;
-                    if (this.elixirFrame > 7) {
-                        this.elixirFrame = 0;
-                        this.elixirActive = false;
+                    ++this.healSkillFrame;
+                    if (this.healSkillFrame > 7) {
+                        this.healSkillFrame = 0;
+                        this.healSkillActive = false;
                         this.turnPending = true;
                         this.enemyCounter = 0;
-                        this.heroHp += this.magicGain;
+                        this.heroHp += this.healSkillGain;
                         this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         if (this.heroBarWidth >= 40) {
                             this.heroBarWidth = 40;
@@ -1528,11 +1528,11 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
                 }
 
-                if (this.itemRequested) {
-                    this.itemRequested = false;
+                if (this.defendRequested) {
+                    this.defendRequested = false;
                     this.fightMenuVisible = false;
                     this.turnPending = true;
-                    this.healRequested = true;
+                    this.defending = true;
                 }
 
                 if (this.enemyHit) {
@@ -1573,16 +1573,16 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.enemyFrame = 3;
                         this.enemyX = 8;
                         this.enemyTurn = true;
-                        if (!this.healRequested) {
-                            this.heroHp -= this.magicHeal;
+                        if (!this.defending) {
+                            this.heroHp -= this.enemyDamage;
                             this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         }
 
-                        if (this.healRequested) {
+                        if (this.defending) {
                             this.enemyCounter = 0;
-                            this.heroHp -= this.magicHeal / 4;
+                            this.heroHp -= this.enemyDamage / 4;
                             this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
-                            this.healRequested = false;
+                            this.defending = false;
                         }
                     }
 
@@ -1668,38 +1668,38 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.shortTimer.restart();
                 }
 
-                if (this.bellActive) {
+                if (this.attackSkillActive) {
                     this.fightMenuVisible = false;
-                    --this.bellFrame;
-                    this.cornerX -= 20;
-                    if (this.bellFrame <= 0) {
-                        this.bellFrame = 3;
-                        if (this.bellFrame == 3) {
-                            this.bellActive = false;
+                    --this.attackSkillFrame;
+                    this.attackSkillX -= 20;
+                    if (this.attackSkillFrame <= 0) {
+                        this.attackSkillFrame = 3;
+                        if (this.attackSkillFrame == 3) {
+                            this.attackSkillActive = false;
                         }
                     }
 
-                    if (!this.bellActive) {
+                    if (!this.attackSkillActive) {
                         this.enemyHit = true;
-                        this.bellFrame = 3;
-                        this.cornerX = 75;
+                        this.attackSkillFrame = 3;
+                        this.attackSkillX = 75;
                         this.turnPending = true;
-                        this.enemyHp -= this.bellDamage;
+                        this.enemyHp -= this.attackSkillDamage;
                         this.enemyBarWidth = (40 * this.enemyHp - 40 * this.enemyHp % this.enemyHpFull) / this.enemyHpFull;
                     }
 
                     this.shortTimer.restart();
                 }
 
-                if (this.elixirActive) {
+                if (this.healSkillActive) {
                     this.fightMenuVisible = false;
-                    ++this.elixirFrame;
-                    if (this.elixirFrame > 7) {
-                        this.elixirFrame = 0;
-                        this.elixirActive = false;
+                    ++this.healSkillFrame;
+                    if (this.healSkillFrame > 7) {
+                        this.healSkillFrame = 0;
+                        this.healSkillActive = false;
                         this.turnPending = true;
                         this.enemyCounter = 0;
-                        this.heroHp += this.magicGain;
+                        this.heroHp += this.healSkillGain;
                         this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         if (this.heroBarWidth >= 40) {
                             this.heroBarWidth = 40;
@@ -1707,11 +1707,11 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
                 }
 
-                if (this.itemRequested) {
-                    this.itemRequested = false;
+                if (this.defendRequested) {
+                    this.defendRequested = false;
                     this.fightMenuVisible = false;
                     this.turnPending = true;
-                    this.healRequested = true;
+                    this.defending = true;
                 }
 
                 if (this.enemyHit) {
@@ -1750,16 +1750,16 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.enemyFrame = 3;
                         this.enemyX = 8;
                         this.enemyTurn = true;
-                        if (!this.healRequested) {
-                            this.heroHp -= this.magicHeal;
+                        if (!this.defending) {
+                            this.heroHp -= this.enemyDamage;
                             this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         }
 
-                        if (this.healRequested) {
+                        if (this.defending) {
                             this.enemyCounter = 0;
-                            this.heroHp -= this.magicHeal / 4;
+                            this.heroHp -= this.enemyDamage / 4;
                             this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
-                            this.healRequested = false;
+                            this.defending = false;
                         }
                     }
 
@@ -1845,38 +1845,38 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.shortTimer.restart();
                 }
 
-                if (this.bellActive) {
+                if (this.attackSkillActive) {
                     this.fightMenuVisible = false;
-                    --this.bellFrame;
-                    this.cornerX -= 20;
-                    if (this.bellFrame <= 0) {
-                        this.bellFrame = 3;
-                        if (this.bellFrame == 3) {
-                            this.bellActive = false;
+                    --this.attackSkillFrame;
+                    this.attackSkillX -= 20;
+                    if (this.attackSkillFrame <= 0) {
+                        this.attackSkillFrame = 3;
+                        if (this.attackSkillFrame == 3) {
+                            this.attackSkillActive = false;
                         }
                     }
 
-                    if (!this.bellActive) {
+                    if (!this.attackSkillActive) {
                         this.enemyHit = true;
-                        this.bellFrame = 3;
-                        this.cornerX = 75;
+                        this.attackSkillFrame = 3;
+                        this.attackSkillX = 75;
                         this.turnPending = true;
-                        this.enemyHp -= this.bellDamage;
+                        this.enemyHp -= this.attackSkillDamage;
                         this.enemyBarWidth = (40 * this.enemyHp - 40 * this.enemyHp % this.enemyHpFull) / this.enemyHpFull;
                     }
 
                     this.shortTimer.restart();
                 }
 
-                if (this.elixirActive) {
+                if (this.healSkillActive) {
                     this.fightMenuVisible = false;
-                    ++this.elixirFrame;
-                    if (this.elixirFrame > 7) {
-                        this.elixirFrame = 0;
-                        this.elixirActive = false;
+                    ++this.healSkillFrame;
+                    if (this.healSkillFrame > 7) {
+                        this.healSkillFrame = 0;
+                        this.healSkillActive = false;
                         this.turnPending = true;
                         this.enemyCounter = 0;
-                        this.heroHp += this.magicGain;
+                        this.heroHp += this.healSkillGain;
                         this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         if (this.heroBarWidth >= 40) {
                             this.heroBarWidth = 40;
@@ -1884,11 +1884,11 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
                 }
 
-                if (this.itemRequested) {
-                    this.itemRequested = false;
+                if (this.defendRequested) {
+                    this.defendRequested = false;
                     this.fightMenuVisible = false;
                     this.turnPending = true;
-                    this.healRequested = true;
+                    this.defending = true;
                 }
 
                 if (this.enemyHit) {
@@ -1928,16 +1928,16 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.enemyFrame = 3;
                         this.enemyX = 8;
                         this.enemyTurn = true;
-                        if (!this.healRequested) {
-                            this.heroHp -= this.magicHeal;
+                        if (!this.defending) {
+                            this.heroHp -= this.enemyDamage;
                             this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
                         }
 
-                        if (this.healRequested) {
+                        if (this.defending) {
                             this.enemyCounter = 0;
-                            this.heroHp -= this.magicHeal / 4;
+                            this.heroHp -= this.enemyDamage / 4;
                             this.heroBarWidth = (40 * this.heroHp - 40 * this.heroHp % this.heroHpFull) / this.heroHpFull;
-                            this.healRequested = false;
+                            this.defending = false;
                         }
                     }
 
@@ -3276,12 +3276,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                         if (this.subMenuOpen) {
                             if (keyCode == 49) {
                                 this.subMenuOpen = false;
-                                this.elixirActive = true;
+                                this.healSkillActive = true;
                             }
 
                             if (keyCode == 51 && this.fightMenuVisible) {
                                 this.subMenuOpen = false;
-                                this.bellActive = true;
+                                this.attackSkillActive = true;
                             }
 
                             if (keyCode == 48) {
@@ -3296,7 +3296,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case 3:
                         if (keyCode == 53) {
-                            this.itemRequested = true;
+                            this.defendRequested = true;
                         }
                 }
                 break;
@@ -3416,17 +3416,17 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.heroHp = this.heroHp + (this.heroHp - this.heroHp % 5) / 5 * this.difficulty;
                     this.heroHpFull = this.heroHpFull + (this.heroHpFull - this.heroHpFull % 5) / 5 * this.difficulty;
                     this.attackBase = this.attackBase + (this.attackBase - this.attackBase % 5) / 5 * this.difficulty;
-                    this.healBase = this.healBase + (this.healBase - this.healBase % 5) / 5 * this.difficulty;
+                    this.enemyAttackBase = this.enemyAttackBase + (this.enemyAttackBase - this.enemyAttackBase % 5) / 5 * this.difficulty;
                     this.defenseBase = this.defenseBase + (this.defenseBase - this.defenseBase % 5) / 5 * this.difficulty;
-                    this.bellBase = this.bellBase + (this.bellBase - this.bellBase % 5) / 5 * this.difficulty;
+                    this.enemyDefenseBase = this.enemyDefenseBase + (this.enemyDefenseBase - this.enemyDefenseBase % 5) / 5 * this.difficulty;
                     this.defenseMult = 5 + this.difficulty;
                     this.attackMult = 5 + this.difficulty;
-                    this.healMult = 5 + this.difficulty;
+                    this.enemyMult = 5 + this.difficulty;
                     this.bossHp = this.heroHp + 250;
                     this.enemyHp = this.heroHpFull + 100;
-                    this.magicHeal = (this.healBase * this.healMult - this.defenseBase * this.defenseMult - (this.healBase * this.healMult - this.defenseBase * this.defenseMult) % 10) / 10;
-                    this.attackDamage = (this.attackBase * this.attackMult - this.bellBase * this.healMult - (this.attackBase * this.attackMult - this.bellBase * this.healMult) % 10) / 10;
-                    this.bellDamage = (this.bellFactor * this.attackBase * this.attackMult - this.bellBase * this.healMult - (this.bellFactor * this.attackBase * this.attackMult - this.bellBase * this.healMult) % 10) / 10;
+                    this.enemyDamage = (this.enemyAttackBase * this.enemyMult - this.defenseBase * this.defenseMult - (this.enemyAttackBase * this.enemyMult - this.defenseBase * this.defenseMult) % 10) / 10;
+                    this.attackDamage = (this.attackBase * this.attackMult - this.enemyDefenseBase * this.enemyMult - (this.attackBase * this.attackMult - this.enemyDefenseBase * this.enemyMult) % 10) / 10;
+                    this.attackSkillDamage = (this.attackSkillFactor * this.attackBase * this.attackMult - this.enemyDefenseBase * this.enemyMult - (this.attackSkillFactor * this.attackBase * this.attackMult - this.enemyDefenseBase * this.enemyMult) % 10) / 10;
                 }
 
                 if ((keyCode == -1 || keyCode == 50) && this.menuIndex == 4) {
@@ -3550,12 +3550,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                         if (this.subMenuOpen) {
                             if (keyCode == 49) {
                                 this.subMenuOpen = false;
-                                this.elixirActive = true;
+                                this.healSkillActive = true;
                             }
 
                             if (keyCode == 51 && this.fightMenuVisible) {
                                 this.subMenuOpen = false;
-                                this.bellActive = true;
+                                this.attackSkillActive = true;
                             }
 
                             if (keyCode == 48) {
@@ -3570,7 +3570,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case 3:
                         if (keyCode == 53) {
-                            this.itemRequested = true;
+                            this.defendRequested = true;
                         }
                 }
                 break;
@@ -3610,12 +3610,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                         if (this.subMenuOpen) {
                             if (keyCode == 49) {
                                 this.subMenuOpen = false;
-                                this.elixirActive = true;
+                                this.healSkillActive = true;
                             }
 
                             if (keyCode == 51 && this.fightMenuVisible) {
                                 this.subMenuOpen = false;
-                                this.bellActive = true;
+                                this.attackSkillActive = true;
                             }
 
                             if (keyCode == 48) {
@@ -3630,7 +3630,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case 3:
                         if (keyCode == 53) {
-                            this.itemRequested = true;
+                            this.defendRequested = true;
                         }
                         break;
                     case 4:
@@ -3678,12 +3678,12 @@ public class GameScreen extends FullCanvas implements Runnable {
                         if (this.subMenuOpen) {
                             if (keyCode == 49) {
                                 this.subMenuOpen = false;
-                                this.elixirActive = true;
+                                this.healSkillActive = true;
                             }
 
                             if (keyCode == 51 && this.fightMenuVisible) {
                                 this.subMenuOpen = false;
-                                this.bellActive = true;
+                                this.attackSkillActive = true;
                             }
 
                             if (keyCode == 48) {
@@ -3698,7 +3698,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case 3:
                         if (keyCode == 53) {
-                            this.itemRequested = true;
+                            this.defendRequested = true;
                         }
                 }
                 break;

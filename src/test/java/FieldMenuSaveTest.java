@@ -49,8 +49,8 @@ public class FieldMenuSaveTest {
         assertEquals(0, game.elixirCount);
         assertEquals("the elixir adds a fifth", 360, Phone.get("heroHp"));
         assertEquals(120, Phone.get("attackBase"));
-        assertEquals("the enemy hits softer", 14, Phone.get("magicHeal"));
-        assertEquals("the attack skill still hurts", 86, Phone.get("bellDamage"));
+        assertEquals("the enemy hits softer", 14, Phone.get("enemyDamage"));
+        assertEquals("the attack skill still hurts", 86, Phone.get("attackSkillDamage"));
 
         Phone.press(Phone.RIGHT);
         assertTrue("skills tab", game.skillMenu && !game.itemMenu);

@@ -7,7 +7,7 @@ import org.junit.runners.MethodSorters;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FightTest {
-    static final int ITEMS = 0, ATTACK = 2, SKILLS = 1, ITEM = 3, FLEE = 4;
+    static final int ITEMS = 0, ATTACK = 2, SKILLS = 1, DEFEND = 3, FLEE = 4;
     static GameScreen game;
 
     @BeforeClass
@@ -35,8 +35,8 @@ public class FightTest {
         assertEquals("the enemy's turn lowers the player's bar", 37, game.heroBarWidth);
         assertEquals(280, Phone.get("heroHp"));
 
-        Phone.fightRound(ITEM, Phone.FIVE);
-        assertEquals("an item round takes a quarter of the hit", 275, Phone.get("heroHp"));
+        Phone.fightRound(DEFEND, Phone.FIVE);
+        assertEquals("a defended round takes a quarter of the hit", 275, Phone.get("heroHp"));
         assertEquals(38, game.enemyBarWidth);
 
         Phone.fightRound(SKILLS, Phone.FIVE, 49);
