@@ -18,7 +18,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     byte screenWidth;
     byte screenHeight;
     Font font = Font.getDefaultFont();
-    int creditsY = 208;
+    int introTextY = 208;
     public DialogScreen npc = new DialogScreen();
     int frameDelayMs = 200;
     int keyCode = 0;
@@ -31,7 +31,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     private boolean stopRequested;
     Rect heroRect = new Rect(0, 0, 0, 0);
     Rect targetRect = new Rect(0, 0, 0, 0);
-    Rect doorRect = new Rect(0, 0, 0, 0);
+    Rect banditRect = new Rect(0, 0, 0, 0);
     public short scene = -1;
     byte playerX = 4;
     byte playerY = 4;
@@ -118,8 +118,8 @@ public class GameScreen extends FullCanvas implements Runnable {
     byte oldManX = 4;
     byte oldManY = 20;
     byte storyFlag = 0;
-    byte palaceFlagB;
-    byte palaceFlagA;
+    byte hasPoisonCure;
+    byte hasWater;
     byte saveFlag;
     int difficulty = 1;
     int gameProgress = 0;
@@ -167,11 +167,11 @@ public class GameScreen extends FullCanvas implements Runnable {
     byte attackFrame = 4;
     byte menuIndex = 0;
     byte menuSubIndex = 0;
-    boolean waterEventB;
-    boolean waterEventA;
-    boolean showNpc = true;
+    boolean poisonCureMessageShown;
+    boolean waterMessageShown;
+    boolean oldManInPalace = true;
     boolean sheVisible = true;
-    boolean showBoss = true;
+    boolean showBandits = true;
     byte attackSkillFrame = 3;
     byte healSkillFrame = 0;
     byte lastChapter;
@@ -213,8 +213,8 @@ public class GameScreen extends FullCanvas implements Runnable {
     Image statusImg;
     Image thingsImg;
     Image bellImg;
-    Image poisonImg;
-    Image menuItemImg;
+    Image poisonCureImg;
+    Image elixirImg;
     Image scrollImg;
     Image backImg;
     Image oldManImg;
@@ -257,7 +257,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     boolean statusVisible = true;
     boolean skillMenu = false;
     boolean itemMenu = false;
-    boolean equipMenu = false;
+    boolean backMenu = false;
     boolean firstMenuOpen = false;
     boolean defending = false;
     boolean musicOn;
@@ -482,7 +482,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 if (this.introScroll) {
                     String[] introText = new String[]{"Long time ago, there was a lovely ", "kind girl named Charming Daki. She ", "dreamed of eating a bunch of ", "crystalline candied haw and having ", "no homework every day. One day  ", "she was sitting by the river for a ", "long time, having nothing to do. ", "She felt boring and sleepy soon.  ", "She was considering whether the ", "trouble of picking up daisies can ", "be counteracted by the funny of ", "making up a daisy chain or not. ", "Meanwhile, a white rabbits with ", "a pair of pink eyes ran across ", "her. She loved her so much and ", "wanted  to own her as her pets. ", "She chased her and went into ", "the mountain, But she had never ", "considered how to come back…"};
                     for (int i = 0; i < introText.length; ++i) {
-                        g.drawString(introText[i], 0, this.creditsY + 20 * i, 16 | 4);
+                        g.drawString(introText[i], 0, this.introTextY + 20 * i, 16 | 4);
                     }
                 }
                 break;
@@ -537,17 +537,17 @@ public class GameScreen extends FullCanvas implements Runnable {
                 this.map.paint(g);
                 this.hero.paintSprites(g);
                 g.setClip(0, 0, 176, 208);
-                if (this.showNpc) {
+                if (this.oldManInPalace) {
                     g.drawImage(this.oldManImg, (this.oldManX - this.map.startX) * 16, (this.oldManY - this.map.startY) * 16, 16 | 4);
                 }
 
-                if (this.waterEventA) {
+                if (this.waterMessageShown) {
                     g.drawImage(this.speakImg, 1, 176, 16 | 4);
                     g.setColor(255, 0, 0);
                     g.drawString("get water", 6, 180, 16 | 4);
                 }
 
-                if (this.showBoss) {
+                if (this.showBandits) {
                     g.drawImage(this.shanzei1Img, (this.shanzeiX1 - this.map.startX) * 16, (this.shanzeiY1 - this.map.startY) * 16, 16 | 4);
                     g.drawImage(this.shanzei2Img, (this.shanzei2X - this.map.startX) * 16, (this.shanzei2Y - this.map.startY) * 16, 16 | 4);
                 }
@@ -606,13 +606,13 @@ public class GameScreen extends FullCanvas implements Runnable {
                 this.hero.paintSprites(g);
                 g.setClip(0, 0, 176, 208);
 
-                if (this.waterEventB) {
+                if (this.poisonCureMessageShown) {
                     g.drawImage(this.speakImg, 1, 176, 16 | 4);
                     g.setColor(255, 0, 0);
                     g.drawString("Obtained the Alexipharmic", 6, 180, 16 | 4);
                 }
 
-                if (!this.showNpc) {
+                if (!this.oldManInPalace) {
                     g.drawImage(this.oldManImg, (7 - this.map.startX) * 16, (4 - this.map.startY) * 16, 16 | 4);
                 }
 
@@ -718,7 +718,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (this.poisonCureCount > 0) {
-                        g.drawImage(this.poisonImg, 16, 76, 16 | 4);
+                        g.drawImage(this.poisonCureImg, 16, 76, 16 | 4);
                         this.font = Font.getFont(64, 0, 8);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
@@ -726,7 +726,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     if (this.elixirCount > 0) {
-                        g.drawImage(this.menuItemImg, 16, 102, 16 | 4);
+                        g.drawImage(this.elixirImg, 16, 102, 16 | 4);
                         this.font = Font.getFont(64, 0, 8);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
@@ -830,7 +830,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     g.drawString(" Enemy’s Attack * 2", 20 + 2, 92, 16 | 4);
                 }
 
-                if (this.equipMenu) {
+                if (this.backMenu) {
                     g.fillRect(3, 16, 126, 122);
                     g.setColor(0, 0, 0);
                     g.setClip(2, 16, 64, 80);
@@ -1119,10 +1119,10 @@ public class GameScreen extends FullCanvas implements Runnable {
                 break;
             case 2:
                 if (this.introScroll) {
-                    --this.creditsY;
+                    --this.introTextY;
                 }
 
-                if (this.creditsY + 280 <= -20) {
+                if (this.introTextY + 280 <= -20) {
                     this.introScroll = false;
                 }
 
@@ -1208,19 +1208,19 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 5:
-                if (this.showBoss) {
+                if (this.showBandits) {
                     this.heroRect.setBounds((this.palaceX - this.map.startX) * 16, (this.palaceY - this.map.startY) * 16, 16, 16);
-                    this.doorRect.setBounds((this.shanzeiX1 - this.map.startX) * 16, (this.shanzeiY1 - this.map.startY) * 16, 32, 24);
-                    if (this.heroRect.intersects(this.doorRect) && this.storyFlag == 4) {
+                    this.banditRect.setBounds((this.shanzeiX1 - this.map.startX) * 16, (this.shanzeiY1 - this.map.startY) * 16, 32, 24);
+                    if (this.heroRect.intersects(this.banditRect) && this.storyFlag == 4) {
                         this.setScene((short) 16);
                         this.npc.step = 50;
                         this.animTimer.restart();
                     }
                 }
 
-                if (this.waterEventA && this.shortTimer.isExpired()) {
-                    this.waterEventA = false;
-                    this.palaceFlagA = 1;
+                if (this.waterMessageShown && this.shortTimer.isExpired()) {
+                    this.waterMessageShown = false;
+                    this.hasWater = 1;
                     this.shortTimer.restart();
                 }
 
@@ -1242,9 +1242,9 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 7:
-                if (this.waterEventB && this.shortTimer.isExpired()) {
-                    this.waterEventB = false;
-                    this.palaceFlagB = 1;
+                if (this.poisonCureMessageShown && this.shortTimer.isExpired()) {
+                    this.poisonCureMessageShown = false;
+                    this.hasPoisonCure = 1;
                     this.poisonCureCount = 1;
                     this.shortTimer.restart();
                 }
@@ -1904,7 +1904,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.enemyVisible = true;
                         this.enemyCounter = 0;
                         if (this.enemyBarWidth <= 0) {
-                            this.showBoss = false;
+                            this.showBandits = false;
                             this.setScene((short) 5);
                             this.heroBarWidth = 40;
                             this.enemyBarWidth = 40;
@@ -2126,7 +2126,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 break;
             case 2:
                 if (this.introScroll && (keyCode == 53 || keyCode == -5)) {
-                    this.creditsY -= 50;
+                    this.introTextY -= 50;
                 }
 
                 if (!this.introScroll && this.curtainWidth == 0 && this.curtainX == 176) {
@@ -2729,18 +2729,18 @@ public class GameScreen extends FullCanvas implements Runnable {
                                             this.npc.step = 25;
                                         }
 
-                                        if (this.storyFlag == 2 && this.palaceFlagA != 1) {
+                                        if (this.storyFlag == 2 && this.hasWater != 1) {
                                             this.setScene((short) 16);
                                             this.npc.step = 26;
                                         }
 
-                                        if (this.storyFlag == 2 && this.palaceFlagA == 1) {
+                                        if (this.storyFlag == 2 && this.hasWater == 1) {
                                             this.setScene((short) 16);
                                             this.npc.step = 30;
                                         }
                                         break;
                                     case 23:
-                                        this.waterEventA = true;
+                                        this.waterMessageShown = true;
                                 }
                                 break;
                             case 9:
@@ -2910,17 +2910,17 @@ public class GameScreen extends FullCanvas implements Runnable {
                                     case 18:
                                         this.setScene((short) 16);
                                         this.npc.step = 1;
-                                        if (this.storyFlag == 1 && this.palaceFlagB == 1) {
+                                        if (this.storyFlag == 1 && this.hasPoisonCure == 1) {
                                             this.setScene((short) 16);
                                             this.npc.step = 12;
                                         }
 
-                                        if (this.storyFlag == 1 && this.palaceFlagB != 1) {
+                                        if (this.storyFlag == 1 && this.hasPoisonCure != 1) {
                                             this.setScene((short) 16);
                                             this.npc.step = 11;
                                         }
 
-                                        if (this.storyFlag != 1 && this.palaceFlagB == 1) {
+                                        if (this.storyFlag != 1 && this.hasPoisonCure == 1) {
                                             this.setScene((short) 16);
                                             this.npc.step = 24;
                                         }
@@ -3108,7 +3108,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                                 switch (this.forestY) {
                                     case 5:
                                         if (this.storyFlag == 1) {
-                                            this.waterEventB = true;
+                                            this.poisonCureMessageShown = true;
                                         }
                                 }
                         }
@@ -3311,28 +3311,28 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.statusVisible = true;
                         this.skillMenu = false;
                         this.itemMenu = false;
-                        this.equipMenu = false;
+                        this.backMenu = false;
                     }
 
                     if (this.menuIndex == 1) {
                         this.statusVisible = false;
                         this.skillMenu = false;
                         this.itemMenu = true;
-                        this.equipMenu = false;
+                        this.backMenu = false;
                     }
 
                     if (this.menuIndex == 2) {
                         this.statusVisible = false;
                         this.skillMenu = true;
                         this.itemMenu = false;
-                        this.equipMenu = false;
+                        this.backMenu = false;
                     }
 
                     if (this.menuIndex == 4) {
                         this.statusVisible = false;
                         this.skillMenu = false;
                         this.itemMenu = false;
-                        this.equipMenu = true;
+                        this.backMenu = true;
                     }
                 }
 
@@ -3346,28 +3346,28 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.statusVisible = true;
                         this.skillMenu = false;
                         this.itemMenu = false;
-                        this.equipMenu = false;
+                        this.backMenu = false;
                     }
 
                     if (this.menuIndex == 1) {
                         this.statusVisible = false;
                         this.skillMenu = false;
                         this.itemMenu = true;
-                        this.equipMenu = false;
+                        this.backMenu = false;
                     }
 
                     if (this.menuIndex == 2) {
                         this.statusVisible = false;
                         this.skillMenu = true;
                         this.itemMenu = false;
-                        this.equipMenu = false;
+                        this.backMenu = false;
                     }
 
                     if (this.menuIndex == 4) {
                         this.statusVisible = false;
                         this.skillMenu = false;
                         this.itemMenu = false;
-                        this.equipMenu = true;
+                        this.backMenu = true;
                     }
                 }
 
@@ -3451,7 +3451,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             this.statusVisible = true;
                             this.skillMenu = false;
                             this.itemMenu = false;
-                            this.equipMenu = false;
+                            this.backMenu = false;
                             break;
                         case 3:
                             this.setScene((short) 3);
@@ -3459,7 +3459,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             this.statusVisible = true;
                             this.skillMenu = false;
                             this.itemMenu = false;
-                            this.equipMenu = false;
+                            this.backMenu = false;
                             break;
                         case 4:
                             this.setScene((short) 4);
@@ -3467,7 +3467,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             this.statusVisible = true;
                             this.skillMenu = false;
                             this.itemMenu = false;
-                            this.equipMenu = false;
+                            this.backMenu = false;
                             break;
                         case 5:
                             this.setScene((short) 5);
@@ -3475,7 +3475,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             this.statusVisible = true;
                             this.skillMenu = false;
                             this.itemMenu = false;
-                            this.equipMenu = false;
+                            this.backMenu = false;
                             break;
                         case 6:
                             this.setScene((short) 6);
@@ -3483,7 +3483,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             this.statusVisible = true;
                             this.skillMenu = false;
                             this.itemMenu = false;
-                            this.equipMenu = false;
+                            this.backMenu = false;
                             break;
                         case 7:
                             this.setScene((short) 7);
@@ -3491,7 +3491,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                             this.statusVisible = true;
                             this.skillMenu = false;
                             this.itemMenu = false;
-                            this.equipMenu = false;
+                            this.backMenu = false;
                     }
                 }
 
@@ -3504,7 +3504,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     this.statusVisible = true;
                     this.skillMenu = false;
                     this.itemMenu = false;
-                    this.equipMenu = false;
+                    this.backMenu = false;
                 }
 
                 if (keyCode == 53 && this.menuIndex == 3) {
@@ -3816,7 +3816,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                                 this.storyFlag = 3;
                                 this.scrollCount = 1;
                                 this.elixirCount = 2;
-                                this.showNpc = false;
+                                this.oldManInPalace = false;
                                 this.setScene((short) 5);
                                 break;
                             case 42:
@@ -4222,8 +4222,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                         this.thingsImg = Image.createImage("/things.png");
                         this.jiuhuaImg = Image.createImage("/jiuhuayuluwan.png");
                         this.bellImg = Image.createImage("/lingdang.png");
-                        this.poisonImg = Image.createImage("/jieduyao.png");
-                        this.menuItemImg = Image.createImage("/xiandan.png");
+                        this.poisonCureImg = Image.createImage("/jieduyao.png");
+                        this.elixirImg = Image.createImage("/xiandan.png");
                         this.scrollImg = Image.createImage("/shujuanzhou.png");
                         this.herbImg = Image.createImage("/caoyao.png");
                         this.backImg = Image.createImage("/fanhui.png");

@@ -44,7 +44,7 @@ public class DialogQuestTest {
         Phone.pressAt(7, 6, Phone.FIVE);
         assertEquals("nobody there to talk to", 7, game.scene);
         Phone.pressAt(12, 5, Phone.FIVE);
-        Phone.waitFor("the alexipharmic", () -> game.palaceFlagB == 1);
+        Phone.waitFor("the alexipharmic", () -> game.hasPoisonCure == 1);
         assertEquals(1, game.poisonCureCount);
     }
 
@@ -79,7 +79,7 @@ public class DialogQuestTest {
         assertEquals(5, game.scene);
 
         Phone.pressAt(4, 23, Phone.FIVE);
-        Phone.waitFor("the water", () -> game.palaceFlagA == 1);
+        Phone.waitFor("the water", () -> game.hasWater == 1);
 
         talk(4, 22);
         assertEquals(30, game.npc.step);
@@ -91,7 +91,7 @@ public class DialogQuestTest {
         assertEquals(5, game.scene);
         assertEquals(3, game.storyFlag);
         assertEquals(1, game.scrollCount);
-        assertFalse("the wise man went home", game.showNpc);
+        assertFalse("the wise man went home", game.oldManInPalace);
     }
 
     /** Stands the hero at x, y of the current area and presses 5. */

@@ -55,7 +55,7 @@ public class FieldMenuSaveTest {
         Phone.press(Phone.RIGHT);
         assertTrue("skills tab", game.skillMenu && !game.itemMenu);
         Phone.press(Phone.RIGHT, 2);
-        assertTrue("return tab", game.equipMenu);
+        assertTrue("return tab", game.backMenu);
         Phone.press(Phone.FIVE);
         assertEquals("back to the same map", 2, game.scene);
         assertEquals(0, game.menuIndex);

@@ -18,7 +18,7 @@ public class StoryEndTest {
         // where the wise man's dialog and the won snake fight leave the story
         game.storyFlag = 3;
         game.herbCount = 3;
-        game.showNpc = false;
+        game.oldManInPalace = false;
         Phone.pressAt(14, 2, Phone.UP);
         Phone.pressAt(2, 18, Phone.UP);
         assertEquals("the wise man's house", 7, game.scene);
@@ -61,7 +61,7 @@ public class StoryEndTest {
             Phone.fightRound(SKILLS, Phone.FIVE, BELL);
         }
         assertEquals(5, game.scene);
-        assertFalse("the bandits are gone", game.showBoss);
+        assertFalse("the bandits are gone", game.showBandits);
     }
 
     @Test

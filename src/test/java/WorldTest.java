@@ -21,12 +21,12 @@ public class WorldTest {
         Phone.press(Phone.FIVE);
         assertEquals(2, game.scene);
         assertTrue(game.introScroll);
-        int y = game.creditsY;
+        int y = game.introTextY;
         Phone.frames(2);
-        assertTrue("the intro scrolls by itself", game.creditsY < y);
-        y = game.creditsY;
+        assertTrue("the intro scrolls by itself", game.introTextY < y);
+        y = game.introTextY;
         Phone.press(Phone.FIVE);
-        assertTrue("5 skips ahead", game.creditsY <= y - 50);
+        assertTrue("5 skips ahead", game.introTextY <= y - 50);
         Phone.waitFor("the intro to end", () -> {
             Phone.press(Phone.FIVE);
             return !game.introScroll;
