@@ -354,7 +354,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         screenWidth = (byte) this.getWidth();
         screenHeight = (byte) this.getHeight();
         this.clipRect = new Rect(0, 0, 0, 0);
-        this.font = Font.getFont(64, 0, 8);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     void startGame() {
@@ -386,7 +386,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     public void run() {
         while (!this.finished) {
             long startTime = System.currentTimeMillis();
-            if (System.currentTimeMillis() - this.lastFrameTime > (long) this.frameDelayMs) {
+            if (System.currentTimeMillis() - this.lastFrameTime > this.frameDelayMs) {
                 this.lastFrameTime = System.currentTimeMillis();
                 this.handleKey();
                 this.update();
@@ -398,9 +398,9 @@ public class GameScreen extends FullCanvas implements Runnable {
             }
 
             long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed < 20L) {
+            if (elapsed < framePeriodMs) {
                 try {
-                    Thread.sleep(20L - elapsed);
+                    Thread.sleep(framePeriodMs - elapsed);
                 } catch (InterruptedException e) {
                 }
             }
@@ -659,7 +659,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     g.drawImage(this.xiaoyaoImg, 50, 2, 16 | 4);
                     if (this.magicPillCount > 0) {
                         g.drawImage(this.jiuhuaImg, 50, 4, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("Magic Pills", 50 + 18, 4, 16 | 4);
@@ -670,7 +670,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                 if (this.subMenuOpen) {
                     g.drawImage(this.xiaojinengImg, 56, 0, 16 | 4);
-                    this.font = Font.getFont(64, 0, 8);
+                    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     g.setFont(this.font);
                     g.setColor(255, 0, 0);
                     g.drawString("1: Have recovered ", 56 + 4, 4, 16 | 4);
@@ -685,7 +685,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 g.drawImage(this.mapMenuImg, 0, 2, 16 | 4);
                 if (this.statusVisible) {
                     g.drawImage(this.statusImg, 2, 16, 16 | 4);
-                    this.font = Font.getFont(64, 0, 8);
+                    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     g.setFont(this.font);
                     g.setColor(0, 0, 0);
                     g.drawString("" + this.heroHp, 95, 30, 16 | 4);
@@ -703,7 +703,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     g.setColor(0, 0, 0);
                     if (this.magicPillCount > 0) {
                         g.drawImage(this.jiuhuaImg, 16, 24, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("x " + this.magicPillCount, 24 + 16, 28, 16 | 4);
@@ -711,7 +711,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                     if (this.bellCount > 0) {
                         g.drawImage(this.bellImg, 16, 50, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("x " + this.bellCount, 24 + 16, 54, 16 | 4);
@@ -719,7 +719,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                     if (this.poisonCureCount > 0) {
                         g.drawImage(this.poisonCureImg, 16, 76, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("x " + this.poisonCureCount, 24 + 16, 80, 16 | 4);
@@ -727,7 +727,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                     if (this.elixirCount > 0) {
                         g.drawImage(this.elixirImg, 16, 102, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("x " + this.elixirCount, 24 + 16, 106, 16 | 4);
@@ -735,7 +735,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                     if (this.scrollCount > 0) {
                         g.drawImage(this.scrollImg, 66, 24, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("x " + this.scrollCount, 66 + 24, 28, 16 | 4);
@@ -743,7 +743,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                     if (this.herbCount > 0) {
                         g.drawImage(this.herbImg, 66, 50, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("x " + this.herbCount, 66 + 24, 54, 16 | 4);
@@ -752,7 +752,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     if (this.magicPillCount > 0 && this.cursorCol == 12 && this.cursorRow == 19) {
                         g.fillRect(62, 19, 64, 64);
                         g.setColor(0, 0, 0);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(255, 0, 0);
                         g.drawString("Magic Pills", 64, 25, 16 | 4);
@@ -762,7 +762,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     if (this.bellCount > 0 && this.cursorCol == 12 && this.cursorRow == 45) {
                         g.fillRect(62, 19, 64, 64);
                         g.setColor(0, 0, 0);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(255, 0, 0);
                         g.drawString("Bell", 64, 25, 16 | 4);
@@ -773,7 +773,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     if (this.poisonCureCount > 0 && this.cursorCol == 12 && this.cursorRow == 71) {
                         g.fillRect(62, 19, 64, 64);
                         g.setColor(0, 0, 0);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(255, 0, 0);
                         g.drawString("Alexipharmic", 64, 25, 16 | 4);
@@ -784,7 +784,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     if (this.elixirCount > 0 && this.cursorCol == 12 && this.cursorRow == 97) {
                         g.fillRect(62, 19, 64, 64);
                         g.setColor(0, 0, 0);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(255, 0, 0);
                         g.drawString("Elixir", 64, 19, 16 | 4);
@@ -797,7 +797,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     if (this.scrollCount > 0 && this.cursorCol == 62 && this.cursorRow == 19) {
                         g.fillRect(0, 19, 64, 64);
                         g.setColor(0, 0, 0);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(255, 0, 0);
                         g.drawString("Scroll", 2, 25, 16 | 4);
@@ -808,7 +808,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     if (this.herbCount > 0 && this.cursorCol == 62 && this.cursorRow == 45) {
                         g.fillRect(0, 19, 64, 64);
                         g.setColor(0, 0, 0);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(255, 0, 0);
                         g.drawString("Herb", 2, 25, 16 | 4);
@@ -821,7 +821,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     g.fillRect(3, 16, 126, 122);
                     g.setColor(0, 0, 0);
                     g.drawImage(this.skillImg, 2, 16, 16 | 4);
-                    this.font = Font.getFont(64, 0, 8);
+                    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     g.setFont(this.font);
                     g.setColor(255, 0, 0);
                     g.drawString("Super Healing Skill: ", 20 + 2, 34, 16 | 4);
@@ -886,7 +886,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     g.drawImage(this.xiaoyaoImg, 50, 2, 16 | 4);
                     if (this.magicPillCount > 0) {
                         g.drawImage(this.jiuhuaImg, 50, 4, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("Magic Pills", 50 + 18, 4, 16 | 4);
@@ -897,7 +897,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                 if (this.subMenuOpen) {
                     g.drawImage(this.xiaojinengImg, 56, 0, 16 | 4);
-                    this.font = Font.getFont(64, 0, 8);
+                    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     g.setFont(this.font);
                     g.setColor(255, 0, 0);
                     g.drawString("1: Have recovered ", 56 + 4, 4, 16 | 4);
@@ -948,7 +948,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     g.drawImage(this.xiaoyaoImg, 50, 2, 16 | 4);
                     if (this.magicPillCount > 0) {
                         g.drawImage(this.jiuhuaImg, 50, 4, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("Magic Pills", 50 + 18, 4, 16 | 4);
@@ -959,7 +959,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                 if (this.subMenuOpen) {
                     g.drawImage(this.xiaojinengImg, 56, 0, 16 | 4);
-                    this.font = Font.getFont(64, 0, 8);
+                    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     g.setFont(this.font);
                     g.setColor(255, 0, 0);
                     g.drawString("1: Have recovered ", 56 + 4, 4, 16 | 4);
@@ -1010,7 +1010,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     g.drawImage(this.xiaoyaoImg, 50, 2, 16 | 4);
                     if (this.magicPillCount > 0) {
                         g.drawImage(this.jiuhuaImg, 50, 4, 16 | 4);
-                        this.font = Font.getFont(64, 0, 8);
+                        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                         g.setFont(this.font);
                         g.setColor(0, 0, 0);
                         g.drawString("Magic Pills", 50 + 18, 4, 16 | 4);
@@ -1021,7 +1021,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                 if (this.subMenuOpen) {
                     g.drawImage(this.xiaojinengImg, 56, 0, 16 | 4);
-                    this.font = Font.getFont(64, 0, 8);
+                    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     g.setFont(this.font);
                     g.setColor(255, 0, 0);
                     g.drawString("1: Have recovered ", 56 + 4, 4, 16 | 4);
@@ -1045,7 +1045,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 break;
             case 17:
                 g.drawImage(this.helpImg, 0, 0, 16 | 4);
-                this.font = Font.getFont(64, 0, 8);
+                this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(this.font);
                 g.setColor(255, 0, 0);
                 g.drawString("Key 2- up", 30, 31, 16 | 4);
@@ -1059,7 +1059,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 break;
             case 18:
                 g.drawImage(this.helpImg, 0, 0, 16 | 4);
-                this.font = Font.getFont(64, 0, 8);
+                this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(this.font);
                 g.setColor(255, 0, 0);
                 g.setClip(32, 31, 170, 140);
